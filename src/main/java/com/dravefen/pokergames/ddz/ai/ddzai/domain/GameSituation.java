@@ -1,0 +1,320 @@
+package com.dravefen.pokergames.ddz.ai.ddzai.domain;
+
+import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
+import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighteenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EleventhStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FifteenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FifthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FirstStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FourteenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FourthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.MoveGenerator;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.NinthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.PlayStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SecondStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SeventeenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SeventhStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SixteenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SixthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.TenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.ThirdStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.ThirteenthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.TwelfthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.util.Log;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * One player's seat at the table. Moves, rank groups and score are derived from the hand and
+ * cached, so every change to the hand must clear them.
+ */
+public final class GameSituation {
+
+	private boolean landlord;
+	private String name;
+	private List<FollowStrategy> followStrategies;
+	private List<PlayStrategy> playStrategies;
+	private List<Poker> hand;
+	private MoveGenerator moveGenerator;
+	private boolean human;
+	private boolean passed;
+	private List<CardGroup> moves;
+
+	/**
+	 * Boxed so that null means the score has not been computed since the last change.
+	 */
+	private Double score;
+
+	private String description;
+	private DdzTable table;
+	private int seat;
+
+	private LinkedHashMap<PokerRank, RankGroup> rankGroups;
+
+	private void addStrategy(final FollowStrategy soloStrategy) {
+		followStrategies.add(soloStrategy);
+	}
+
+	private void addStrategy(final PlayStrategy playStrategy) {
+		this.playStrategies.add(playStrategy);
+	}
+
+	/**
+	 * Follow strategies are tried in the order they were added, and the first non-null result is
+	 * played.
+	 */
+	public final CardGroup followCard(final GameSituation b1, final CardGroup f1) {
+		for (final FollowStrategy soloStrategy : this.followStrategies) {
+			if (soloStrategy.matches(b1, f1)) {
+				Log.debug(("followCard match:" + soloStrategy.name()));
+				final CardGroup result = soloStrategy.follow();
+				if (result != null) {
+					return result;
+				}
+				// a matched strategy without a result ends the search unless it lets later ones try
+				if (!soloStrategy.fallsThrough()) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
+
+	public GameSituation(final String name, final int seat, final boolean human) {
+		this.moveGenerator = new MoveGenerator();
+
+		this.name = name;
+		this.human = human;
+		this.seat = seat;
+
+		this.playStrategies = new ArrayList<PlayStrategy>();
+		this.followStrategies = new ArrayList<FollowStrategy>();
+	}
+
+	/**
+	 * The table must be set first because every strategy is built with it. Each strategy goes to
+	 * the follow or play list by its declared type, and that list order is the order tried.
+	 * Calling this twice adds every strategy again.
+	 */
+	public final void initStrategies() {
+		if (this.table == null) {
+			throw new IllegalArgumentException();
+		}
+		addStrategy(new FirstStrategy(this, this.table));
+		addStrategy(new SecondStrategy(this, this.table));
+		addStrategy(new ThirdStrategy(this, this.table));
+		addStrategy(new FourthStrategy(this, this.table));
+		addStrategy(new FifthStrategy(this, this.table));
+		addStrategy(new SixthStrategy(this, this.table));
+		addStrategy(new SeventhStrategy(this, this.table));
+		addStrategy(new EighthStrategy(this, this.table));
+		addStrategy(new NinthStrategy(this, this.table));
+		addStrategy(new TenthStrategy(this, this.table));
+		addStrategy(new EleventhStrategy(this, this.table));
+		addStrategy(new TwelfthStrategy(this, this.table));
+		addStrategy(new ThirteenthStrategy(this, this.table));
+		addStrategy(new FourteenthStrategy(this, this.table));
+		addStrategy(new FifteenthStrategy(this, this.table));
+		addStrategy(new SixteenthStrategy(this, this.table));
+		addStrategy(new SeventeenthStrategy(this, this.table));
+		addStrategy(new EighteenthStrategy(this, this.table));
+	}
+
+	/**
+	 * A null group is a pass: the hand and caches stay as they are. removeAll drops every card
+	 * equal to one in the group.
+	 */
+	public final void removePlayed(final CardGroup played) {
+		if (played == null) {
+			return;
+		}
+		this.moves = null;
+		this.hand.removeAll(Arrays.asList(played.cards()));
+		this.rankGroups = null;
+		this.score = null;
+	}
+
+	/**
+	 * Keeps the given list itself rather than a copy, and sorts it in place, so the caller's list
+	 * is reordered.
+	 */
+	public final void setHand(final List<Poker> cards) {
+		this.hand = cards;
+		Collections.sort(this.hand, Poker.HAND_COMPARATOR);
+		this.moves = null;
+		this.rankGroups = null;
+		this.score = null;
+	}
+
+	/**
+	 * Built from getMoves() and cached until the hand changes or another player plays.
+	 */
+	public final double score() {
+		if (this.score == null) {
+			this.score = HandAnalyzer.computeHandScore(getMoves());
+		}
+		return this.score;
+	}
+
+	/**
+	 * Shares the moves cache with getMoves(), so a list already cached is returned whichever
+	 * method built it.
+	 */
+	public final List<CardGroup> getMoves(final boolean firstMove) {
+		if (this.hand.isEmpty()) {
+			return Collections.emptyList();
+		}
+		if (this.moves == null) {
+			this.moves = this.moveGenerator.generate(this, this.table, true);
+		}
+		return this.moves;
+	}
+
+	/**
+	 * Only our own play changes the hand. Another player's non-null play clears moves and score,
+	 * because move generation reads the table. Rank groups stay, since they depend only on the
+	 * hand.
+	 */
+	public final void onPlayed(final GameSituation b1, final CardGroup f1) {
+		if (b1 == this) {
+			removePlayed(f1);
+		} else if (f1 != null) {
+			this.score = null;
+			this.moves = null;
+		}
+	}
+
+	public final void setLandlord(final boolean landlord) {
+		this.landlord = landlord;
+	}
+
+	public final void setMoves(final List<CardGroup> moves) {
+		this.moves = moves;
+	}
+	
+	public final String name() {
+		return name;
+	}
+
+	/**
+	 * The hand must already be set; after reset() it is null.
+	 */
+	public final void addHand(final List<Poker> list) {
+		this.hand.addAll(list);
+		Collections.sort(this.hand, Poker.HAND_COMPARATOR);
+		this.moves = null;
+		this.rankGroups = null;
+		this.score = null;
+	}
+
+	public final int seat() {
+		return seat;
+	}
+
+	public final void removeHand(final List<Poker> list) {
+		this.hand.removeAll(list);
+		this.moves = null;
+		this.rankGroups = null;
+		this.score = null;
+	}
+
+	public final boolean isLandlord() {
+		return landlord;
+	}
+
+	public final List<Poker> hand() {
+		return hand;
+	}
+
+	public final List<CardGroup> getMoves() {
+		if (this.hand.isEmpty()) {
+			return Collections.emptyList();
+		}
+		if (moves == null) {
+			this.moves = this.moveGenerator.generate(this, this.table, false);
+		}
+		return this.moves;
+	}
+
+	public final boolean isHuman() {
+		return human;
+	}
+
+	/**
+	 * Throws if no play strategy yields a move, so initStrategies() must have run.
+	 */
+	public final CardGroup playCard() {
+		for (final PlayStrategy playStrategy : this.playStrategies) {
+			if (playStrategy.matches()) {
+				Log.debug(("playCard match:" + playStrategy.name()));
+				final CardGroup result = playStrategy.play();
+				if (result != null) {
+					return result;
+				}
+			}
+		}
+
+		Log.error("some thing must be wrong while no card played");
+		throw new IllegalArgumentException();
+	}
+
+	/**
+	 * Grouped from the current hand and cached until the hand changes.
+	 */
+	public final LinkedHashMap<PokerRank,RankGroup> rankGroups() {
+		if (this.rankGroups == null) {
+			this.rankGroups = ComboSearch.groupByRank(this.hand, true);
+		}
+		return rankGroups;
+	}
+
+	public final boolean passed() {
+		return this.passed;
+	}
+
+	public final DdzTable table() {
+		return table;
+	}
+
+	public final void setTable(final DdzTable table) {
+		this.table = table;
+	}
+
+	/**
+	 * Name, seat, human flag, table, strategies and passed are kept. The hand becomes null, so
+	 * setHand() must come before getMoves() or addHand().
+	 */
+	public final void reset() {
+		landlord = false;
+		hand = null;
+		moves = null;
+		rankGroups = null;
+		score = null;
+
+		description = null;
+	}
+
+	@Override
+	public final String toString() {
+		// The text is cached on first use, so a later landlord change does not show until reset().
+		if (this.description != null) {
+			return this.description;
+		}
+
+		final StringBuilder sb = new StringBuilder();
+
+		sb.append(this.human ? "玩家 " : "NPC ").append(this.landlord ? "地主 " : "农民 ").append(this.name);
+
+		this.description = sb.toString();
+
+		return description;
+	}
+
+}

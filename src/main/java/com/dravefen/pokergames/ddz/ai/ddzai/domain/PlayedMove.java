@@ -1,0 +1,15 @@
+package com.dravefen.pokergames.ddz.ai.ddzai.domain;
+
+/**
+ * Pairs a player with the group they played. Both fields are public and mutable.
+ */
+public final class PlayedMove {
+
+	public GameSituation situation;
+	public CardGroup group;
+
+	public PlayedMove(final GameSituation p, final CardGroup g) {
+		situation = p;
+		group = g;
+	}
+}

@@ -1,0 +1,120 @@
+package com.dravefen.pokergames.ddz.ai.finder;
+
+import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
+import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardGroup;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.RankGroup;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * This class is used to find the beat hand from the cards list for the particular hand 
+ */
+public final class BeatHandFinder {
+	/**
+	 * Find the hand when player is on the top round(free to choose his hand)
+	 * @return the hand built from the cards, or null when there are no more than three cards
+	 */
+    public static CardGroup findFreeHand(List<Poker> cards) {
+        // Null input or three cards or fewer gives null rather than a hand.
+        return cards!=null && cards.size()>3 ? HandAnalyzer.buildFromCards(cards) : null;
+    }
+    
+    /**
+     * Return the hand which can beat the <strong>lastHand</strong>, or null if none is found.
+     * A searched hand is only returned when exactly one candidate is found.
+     * If <strong>lastHand</strong> is null, the free hand is returned.
+     */
+    public static CardGroup findBeatingHand(List<Poker> cards, CardGroup lastHand) {
+    	CardGroup result = null;
+    	
+    	if(lastHand==null) {
+    		return findFreeHand(cards);
+    	}
+    	
+    	// The hand must hold more cards than lastHand, so four cards against a four-card bomb give
+    	// null.
+    	if(cards!=null && cards.size()>3 && cards.size()>lastHand.getPokers().length){
+            List<CardGroup> groups = null;
+            switch(lastHand.getType()) {
+                // A rocket leaves result null.
+                case ROCKET:
+                	// can't beat rocket
+                    break;
+                case BOMB:
+                    groups = ComboSearch.findBeatingBombs(ComboSearch.groupByRank(cards, false), lastHand.getKey());
+                    // Two or more candidates give null here, not the smallest one.
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    break;
+                case DUAL:
+                    groups = ComboSearch.findBeatingDuals(ComboSearch.groupByRank(cards, false), lastHand.getKey());
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    break;
+                case TRIPLE:
+                    // All cards of a triple share one rank, so the first card's rank is enough.
+                    groups = ComboSearch.findBeatingTriples(ComboSearch.groupByRank(cards, false), lastHand.getPokers()[0].getRank());
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    break;
+                case SING_STRAIGHT:
+                    // Declared inside this case; the later cases share the switch scope and must
+                    // assign it before use, as Java requires.
+                    LinkedHashMap<PokerRank, RankGroup> LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                    // Passed as both bounds, so only straights of exactly the same length are
+                    // searched, starting from the key's start rank.
+                    int len = HandAnalyzer.countChains(lastHand);
+                    groups = ComboSearch.findSingleStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+                    
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    
+                    break;
+                case DUAL_STRAIGHT:
+                	LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                    len = HandAnalyzer.countChains(lastHand);
+                    groups = ComboSearch.findDualStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+                    
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    
+                    break;
+                case TRIP_STRAIGHT:
+                	LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                    len = HandAnalyzer.countChains(lastHand);
+                    groups = ComboSearch.findTripStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+
+                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    	result = groups.get(0);
+                    }
+                    
+                    break;
+                case TRIP_ONE:
+                	// Kicker hands go to findResponse, and its result is returned without the
+                	// one-candidate check.
+                	result = HandAnalyzer.findResponse(cards, lastHand);
+                    break;
+                case TRIP_STRAIGHT_WING:
+                	result = HandAnalyzer.findResponse(cards, lastHand);
+                    break;
+                case BOMB_DUAL:
+                	result = HandAnalyzer.findResponse(cards, lastHand);
+                    break;
+                // SINGLE and any type without a case here give null.
+                default : 
+                	break;
+            }
+        }
+        
+    	return result;
+    }
+}

@@ -1,0 +1,10 @@
+package com.melleno.andy.futonddz.view;
+
+import com.dravefen.canvasgame.ui.UiElement;
+
+/**
+ * Fired when the pointer enters a card; container is that CardView.
+ */
+public interface CardClickListener {
+	void onCardClick(UiElement container);
+}

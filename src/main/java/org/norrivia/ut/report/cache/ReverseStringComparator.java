@@ -1,0 +1,27 @@
+package org.norrivia.ut.report.cache;
+
+import java.util.Comparator;
+
+import org.norrivia.ut.android.utils.StringUtil;
+
+/**
+ * Descending string order. An empty or null string compares equal to everything.
+ */
+public class ReverseStringComparator implements Comparator {
+	
+	
+	public int compareReversed(String obj1, String obj2) {
+
+		if (StringUtil.isEmpty(obj1) || StringUtil.isEmpty(obj2)) {
+			return 0;
+		}
+
+		return obj1.compareTo(obj2) * (-1);
+
+	}
+
+	public int compare(Object arg0, Object arg1) {
+		return compareReversed((String) arg0, (String) arg1);
+	}
+
+}
