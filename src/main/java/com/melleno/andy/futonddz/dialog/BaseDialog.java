@@ -37,7 +37,10 @@ public class BaseDialog extends DialogFragment {
    @Override
    public void show(FragmentManager fragmentManager, String tag) {
       FragmentTransaction ft = fragmentManager.beginTransaction();
-      ft.remove(this);
+      // support-v4 r7 throws on removing from a manager that has never held a fragment
+      if (isAdded()) {
+         ft.remove(this);
+      }
       ft.add(this, tag);
       ft.commitAllowingStateLoss();
    }
