@@ -1,8 +1,11 @@
 package org.norrivia.ut.event;
 
+import android.text.TextUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Date;
 
 import org.norrivia.ut.android.utils.CodecUtils;
 import org.norrivia.ut.android.utils.IntUtils;
@@ -129,7 +132,7 @@ public class BufferStore extends CoreBase {
 			try {
 				byte[] payload = CodecUtils.decode(s.getBytes());
 				if(payload != null && payload.length > 0){
-					core.getDataStore().save(
+					core.getRecordManager().saveRecord(
 							3,
 							CodecUtils.encode(payload)
 							);  
@@ -152,7 +155,7 @@ public class BufferStore extends CoreBase {
 		if(payload != null && payload.length > 0){
 			String msg = CodecUtils.encode(payload);
 			if(!StringUtils.isEmpty(msg)){
-				this.core.getDataStore().save(
+				this.core.getRecordManager().saveRecord(
 						opType,
 						msg
 						); 
@@ -216,7 +219,7 @@ public class BufferStore extends CoreBase {
 						mSessionBuffer.write(data);
 					} catch (IOException e) { 
 						e.printStackTrace(); 
-						core.getExceptionHandler().handle(e);
+						core.getExceptionHandler().recordCrash(e);
 						
 						wroteSession = false;
 					} 
@@ -230,7 +233,7 @@ public class BufferStore extends CoreBase {
 						mSessionBuffer.write(data);
 					} catch (IOException e) { 
 						e.printStackTrace(); 
-						core.getExceptionHandler().handle(e);
+						core.getExceptionHandler().recordCrash(e);
 						
 						wroteSession = false;
 					} 
@@ -242,7 +245,7 @@ public class BufferStore extends CoreBase {
 					mSessionBuffer.write(data);
 				} catch (IOException e) { 
 					e.printStackTrace();
-					core.getExceptionHandler().handle(e);
+					core.getExceptionHandler().recordCrash(e);
 					
 					wroteSession = false;
 				} 
@@ -323,4 +326,19 @@ public class BufferStore extends CoreBase {
 		}  
 		
 	}  
+
+	/**
+	 * Appends one page event as the UTF-8 text "millis||index||page||id||arg1||arg2||arg3||params||",
+	 * the params joined with "," or "-" when there are none.
+	 */
+	public void record(Date eventTime, int pageIndex, String pageName, int eventId, String arg1, String arg2, String arg3, String... params){
+		String event = String.format("%s||%s||%s||%s||%s||%s||%s||%s||",
+				eventTime.getTime(), pageIndex, pageName, eventId, arg1, arg2, arg3,
+				params != null && params.length > 0 ? TextUtils.join(",", params) : "-");
+		try {
+			appendEventBytes(event.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -117,7 +117,7 @@ public class PageTracker extends CoreBase{
 			pageName = "Page_Agoo";
 		} 
 		
-		core.getEventRecorder().record(
+		core.getBufferStore().record(
 				eventTime,  
 				mPageIndex,
 				pageName, 

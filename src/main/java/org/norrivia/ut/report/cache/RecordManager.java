@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Random;
 
 import org.norrivia.ut.event.store.ConfigStore;
-import org.norrivia.ut.event.provider.StoreFactory;
+import org.norrivia.ut.event.factory.StoreFactory;
 import org.norrivia.ut.event.AgooLogger;
 import org.norrivia.ut.android.utils.EncodeUtil;
-import org.norrivia.ut.android.utils.StringUtil;
+import org.norrivia.ut.android.utils.StringUtils;
 
 /**
  * Keeps records as String values in a ConfigStore under "Res_<level>_<millis>_<random>" keys and
@@ -58,7 +58,7 @@ public class RecordManager {
 	 */
 	public synchronized UploadPackage buildPackage(boolean isBackGround, List<String> ignoreList ){
 		
-		ConfigStore configStore = StoreFactory.getStore(context);
+		ConfigStore configStore = StoreFactory.getConfigStore(context);
 		if( configStore != null ){
 			configStore.load();
 			Map<String,Object> tmpMap = configStore.getAll();
@@ -79,7 +79,7 @@ public class RecordManager {
 					boolean andMask = false;
 					
 					for(String keyItem: tmpKeys ){
-						if( StringUtil.isEmpty(keyItem) || keyItem.equals("t")) continue;
+						if( StringUtils.isEmpty(keyItem) || keyItem.equals("t")) continue;
 						
 						// Once a level 9 or 8 key is taken, the batch holds only that level. It
 						// stops at the first key without that marker, at a level 9 key after 3
@@ -106,7 +106,7 @@ public class RecordManager {
 							}
 						}
 						
-						if(StringUtil.isEmpty(lastDiffKey) && (keyItem.contains("_9_") || keyItem.contains("_8_"))){
+						if(StringUtils.isEmpty(lastDiffKey) && (keyItem.contains("_9_") || keyItem.contains("_8_"))){
 							if(keyItem.contains("_9_")){
 								lastDiffKey = "_9_";
 							}else if(keyItem.contains("_8_")){
@@ -185,7 +185,7 @@ public class RecordManager {
 		int tempThreshold = 0;
 		
 		lessPriorityRecords = new LinkedList<String>();
-		ConfigStore configStore = StoreFactory.getStore(context);
+		ConfigStore configStore = StoreFactory.getConfigStore(context);
 		if( configStore != null ){
 			
 			Map<String,Object> tmpMap = configStore.getAll();
@@ -199,7 +199,7 @@ public class RecordManager {
 					keyName = entry.getKey();
 					valueObj = entry.getValue();
 					
-					if( !StringUtil.isEmpty(keyName) && valueObj instanceof String ){
+					if( !StringUtils.isEmpty(keyName) && valueObj instanceof String ){
 						lessPriorityRecords.add(keyName);
 						lineContent = (String)valueObj;
 						if(lineContent != null ){
@@ -250,9 +250,9 @@ public class RecordManager {
 	 */
 	public void saveRecord(int level,String content){
 		
-		if(!StringUtil.isEmpty(content)){
+		if(!StringUtils.isEmpty(content)){
 			
-			ConfigStore configStore = StoreFactory.getStore(context);
+			ConfigStore configStore = StoreFactory.getConfigStore(context);
 			if(configStore != null ){
 				configStore.load();
 				
@@ -262,7 +262,7 @@ public class RecordManager {
 				String fileName = String.format("Res_%s_%s_%s", level <=9?level:9,System.currentTimeMillis()
 						,random.nextInt(Integer.MAX_VALUE));
 				
-				configStore.put(fileName, content);
+				configStore.putString(fileName, content);
 				
 				configStore.commit();
 			}
@@ -273,7 +273,7 @@ public class RecordManager {
 	
 	public void deleteRecords(List<String> keys){
 		if( keys != null && keys.size()>0){
-			ConfigStore configStore = StoreFactory.getStore(context);
+			ConfigStore configStore = StoreFactory.getConfigStore(context);
 			
 			if( configStore != null ){
 				for( String item: keys ){
@@ -290,7 +290,7 @@ public class RecordManager {
 	 */
 	public void releasePackage(
 			UploadPackage pkg){
-		ConfigStore configStore = StoreFactory.getStore(context);
+		ConfigStore configStore = StoreFactory.getConfigStore(context);
 		if(pkg != null && configStore != null ){
 			configStore.load();
 			ArrayList<String> rawkeys = pkg.getRecordNames();

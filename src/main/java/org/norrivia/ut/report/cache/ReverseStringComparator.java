@@ -2,7 +2,7 @@ package org.norrivia.ut.report.cache;
 
 import java.util.Comparator;
 
-import org.norrivia.ut.android.utils.StringUtil;
+import org.norrivia.ut.android.utils.StringUtils;
 
 /**
  * Descending string order. An empty or null string compares equal to everything.
@@ -12,7 +12,7 @@ public class ReverseStringComparator implements Comparator {
 	
 	public int compareReversed(String obj1, String obj2) {
 
-		if (StringUtil.isEmpty(obj1) || StringUtil.isEmpty(obj2)) {
+		if (StringUtils.isEmpty(obj1) || StringUtils.isEmpty(obj2)) {
 			return 0;
 		}
 

@@ -2,7 +2,7 @@ package org.norrivia.ut.report.cache;
 
 import java.util.ArrayList;
 
-import org.norrivia.ut.android.utils.ByteUtil;
+import org.norrivia.ut.android.utils.IntUtils;
 import org.norrivia.ut.android.utils.ChecksumUtil;
 
 /**
@@ -45,14 +45,14 @@ public class UploadPackage {
 	
 	/**
 	 * Null when there is no payload; otherwise 4 + n bytes, e.g. a 100-byte payload gives 104.
-	 * ByteUtil.toBytes must yield at least 4 bytes for the copy.
+	 * IntUtils.toBytes yields the 4 bytes for the copy.
 	 */
 	public byte[] buildPacket(){
         byte[] packet = null;
         if (payload != null && payload.length>0) {
             // 4-byte header derived from the payload, followed by the payload itself
             packet = new byte[payload.length + 4];
-            System.arraycopy(ByteUtil.toBytes(ChecksumUtil.compute(payload)), 0, packet, 0, 4);
+            System.arraycopy(IntUtils.toBytes(ChecksumUtil.compute(payload)), 0, packet, 0, 4);
             System.arraycopy(payload, 0, packet, 4, payload.length);
         }
         return packet;

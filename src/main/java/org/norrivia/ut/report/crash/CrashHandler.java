@@ -12,7 +12,7 @@ import org.norrivia.ut.UT;
 import org.norrivia.ut.UT.CrashHandler.OnCrashCaughtListener;
 import org.norrivia.ut.UT.CrashHandler.OnDaemonThreadCrashCaughtListener;
 import org.norrivia.ut.android.utils.HashUtil;
-import org.norrivia.ut.android.utils.StringUtil;
+import org.norrivia.ut.android.utils.StringUtils;
 import org.norrivia.ut.base.CoreBase;
 import org.norrivia.ut.event.AgooLogger;
 import org.norrivia.ut.event.ContextHolder;
@@ -77,7 +77,7 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 						}catch(Exception e){}
 					}
 					
-					if( !StringUtil.isEmpty(stackInfo)){
+					if( !StringUtils.isEmpty(stackInfo)){
 						// Newlines become "++" so the trace is a single line, using the same
 						// separator as recordCrash.
 						stackInfo = stackInfo.replaceAll("\n","++");
@@ -110,7 +110,7 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 					// The library's own crashes are tracked at once and marked unhandled; others
 					// go back to the caller to report.
 					if( stackInfo.contains("org.norrivia.ut")){
-						core.getEventTracker().track("Page_CrashHandler", 6001, errorUUID,errorSrc,null,argsStr);
+						core.getEventDispatcher().commitEvent("Page_CrashHandler", 6001, errorUUID,errorSrc,null,argsStr);
 						result = new CrashResult();
 						result.setHandled(false);
 					}else{
@@ -144,14 +144,14 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 				while( keys.hasMoreElements()){
 					tmpKey = keys.nextElement();
 					
-					if( !StringUtil.isEmpty(tmpKey)){
+					if( !StringUtils.isEmpty(tmpKey)){
 						tmpCrashinfo = pendingCrashes.get(tmpKey);
 						if( tmpCrashinfo != null){
 							if(tmpCrashinfo.getStackInfo() != null && tmpCrashinfo.getStackInfo().contains("org.norrivia.ut")){
-								core.getEventTracker().track("CrashHandler", 6002, tmpKey,tmpCrashinfo.getErrorSource(),
+								core.getEventDispatcher().commitEvent("CrashHandler", 6002, tmpKey,tmpCrashinfo.getErrorSource(),
 										tmpCrashinfo.getCount(),"StackTrace=====>"+tmpCrashinfo.getStackInfo());
 							}else{
-								core.getEventTracker().track("Page_UTUninit", 2, tmpKey,tmpCrashinfo.getErrorSource(),tmpCrashinfo.getCount(),"StackTrace=====>"+tmpCrashinfo.getStackInfo());
+								core.getEventDispatcher().commitEvent("Page_UTUninit", 2, tmpKey,tmpCrashinfo.getErrorSource(),tmpCrashinfo.getCount(),"StackTrace=====>"+tmpCrashinfo.getStackInfo());
 							}
 						}
 					}
@@ -207,7 +207,7 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 						
 						String errorUUID = HashUtil.hash(stackInfo);
 						// An empty hash leaves the crash unrecorded.
-						if(!StringUtil.isEmpty(errorUUID)){
+						if(!StringUtils.isEmpty(errorUUID)){
 							CrashInfo tmpCrashInfo = null;
 							if(pendingCrashes.containsKey(errorUUID)){
 								tmpCrashInfo = pendingCrashes.get(errorUUID);
@@ -254,9 +254,9 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 					if( crashListener != null) arg = crashListener.OnCrashCaught(thread, throwable, crashResult.arg);
 					
 					if( arg !=null){
-						core.getEventTracker().track("CrashHandler",1, arg.getArg1(),arg.getArg2(),arg.getArg3(),arg.getArgs());
+						core.getEventDispatcher().commitEvent("CrashHandler",1, arg.getArg1(),arg.getArg2(),arg.getArg3(),arg.getArgs());
 					}else if(crashResult.arg != null){
-						core.getEventTracker().track("CrashHandler",1,crashResult.arg.getArg1(),crashResult.arg.getArg2(),crashResult.arg.getArg3(),crashResult.arg.getArgs());
+						core.getEventDispatcher().commitEvent("CrashHandler",1,crashResult.arg.getArg1(),crashResult.arg.getArg2(),crashResult.arg.getArg3(),crashResult.arg.getArgs());
 					}
 						
 				}

@@ -2,7 +2,7 @@ package org.norrivia.ut.report.upload;
 
 import java.io.UnsupportedEncodingException;
 
-import org.norrivia.ut.android.utils.StringUtil;
+import org.norrivia.ut.android.utils.StringUtils;
 import org.norrivia.ut.event.AgooLogger;
 import org.norrivia.ut.report.cache.RecordManager;
 import org.norrivia.ut.report.cache.UploadPackage;
@@ -58,7 +58,7 @@ class UploadTask implements Runnable {
 	                    
 	                    // With no URL nothing is posted, but the bytes still count toward the
 	                    // limit and the next package is built, so these records stay stored.
-	                    if(!StringUtil.isEmpty(bodyUrl)){
+	                    if(!StringUtils.isEmpty(bodyUrl)){
 	                    
 	                    	byte[] responseContent = UploadClient.post(bodyUrl, bodyContent);
 	                    

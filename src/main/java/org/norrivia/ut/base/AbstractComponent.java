@@ -1,0 +1,7 @@
+package org.norrivia.ut.base;
+
+/**
+ * The root of the library's components.
+ */
+public abstract class AbstractComponent {
+}
