@@ -137,7 +137,7 @@ public abstract class ButtonView extends com.dravefen.canvasgame.ui.UiElement {
         if (pressedDrawable != null) {
             invalidate();
         }
-        if (touchListener != null && isClick(event)) {
+        if (touchListener != null && isClicked(event)) {
             touchListener.onClick(this, event);
         }
         // The event is consumed only when a click listener exists and the touch lies inside the

@@ -12,12 +12,12 @@ import java.util.List;
 public class ChildContainerView extends UiElement {
 
     @Override
-    public final void setAnimation(Animation animation) {
-        super.setAnimation(animation);
+    public final void applyAnimation(Animation animation) {
+        super.applyAnimation(animation);
         synchronized (childrenLock) {
             int size = children.size();
             for (int i = 0; i < size; i++) {
-                children.get(i).setAnimation(animation);
+                children.get(i).applyAnimation(animation);
             }
         }
     }

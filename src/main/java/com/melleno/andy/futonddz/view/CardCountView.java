@@ -27,7 +27,7 @@ public final class CardCountView extends AlphaImageView {
 		this.spacing = (int) (this.spacing * GameConstantsService.getInstance().getDensityScale());
 		digits = new CountDigitView(context, Drawables.CARD_COUNT_DIGITS, 10, 0);
 		addChild(digits);
-		image.setBounds(getBounds());
+		drawable.setBounds(getBounds());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public final class CardCountView extends AlphaImageView {
 		// bounds.
 		digits.setGravity(Gravity.CENTER);
 		digits.setMargins(0, 0, padding, 0);
-		image.setBounds(getBounds());
+		drawable.setBounds(getBounds());
 	}
 	
 }

@@ -240,11 +240,11 @@ public final class CardView extends UiElement {
 			hovered = false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN && contains) {
-			pressed = true;
+			touchDown = true;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && contains == false) {
-			pressed = false;
+			touchDown = false;
 		} else if (event.getAction() == MotionEvent.ACTION_UP && contains) {
-			if (pressed) {
+			if (touchDown) {
 				return true;
 			}
 		}

@@ -129,8 +129,8 @@ public final class PlayerStatusView extends BlankView {
 
 	@Override
 	public void applyAnimation(Animation animation) {
-		// Holds childLock while iterating children.
-		synchronized (childLock) {
+		// Holds childrenLock while iterating children.
+		synchronized (childrenLock) {
 			int elementCount = children.size();
 			for (int i = 0; i < elementCount; i++) {
 				UiElement element = children.get(i);

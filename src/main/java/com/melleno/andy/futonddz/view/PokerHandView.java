@@ -87,12 +87,12 @@ public final class PokerHandView extends UiElement {
 	}
 
 	@Override
-	protected final void drawSelf(Canvas canvas) {
+	protected final void onDraw(Canvas canvas) {
 
 	}
 
 	@Override
-	protected final boolean onTouchEvent(MotionEvent event) {
+	protected final boolean handleTouch(MotionEvent event) {
 		return false;
 	}
 
