@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.dravefen.canvasgame.CanvasGameApp;
+import com.dravefen.canvasgame.CanvasGameApplication;
 import com.dravefen.canvasgame.core.AudioSource;
 import com.dravefen.canvasgame.settings.GameSettings;
 import com.dravefen.canvasgame.settings.SettingsListener;
@@ -188,7 +188,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 	@Override
 	public void onCreate() {
-		CanvasGameApp application = (CanvasGameApp) getApplication();
+		CanvasGameApplication application = (CanvasGameApplication) getApplication();
         // The action strings must be replaced before the filter below is built, or the receiver
         // would listen on the defaults.
         musicDisabledAction = application.getMusicDisableString();
