@@ -434,9 +434,9 @@ public final class DdzGameEngine {
 
 		multiplierBadgeA.setGravity(Gravity.LEFT | Gravity.TOP);
 		multiplierBadgeB.setGravity(Gravity.RIGHT | Gravity.TOP);
-		LayoutUtils.attach(multiplierBadgeA, deckPanel,
+		LayoutUtils.alignByGravity(multiplierBadgeA, deckPanel,
 				Gravity.LEFT);
-		LayoutUtils.attach(multiplierBadgeB, deckPanel,
+		LayoutUtils.alignByGravity(multiplierBadgeB, deckPanel,
 				Gravity.RIGHT);
 		multiplierBadgeA.setMargins(
 				MultiplierBadgeView.MARGIN_LEFT,
@@ -552,14 +552,14 @@ public final class DdzGameEngine {
 		bottomActionIcon = new ActionButtonView(
 				this.activity, Drawables.action_bg, Drawables.action_text, null);
 
-		LayoutUtils.placeOverPair(leftStatusIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
+		LayoutUtils.alignRightInRectWithGap(leftStatusIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
 				this.gameView.getViewRoot());
-		LayoutUtils.placeOver(rightStatusIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
-		LayoutUtils.placeOver(bottomStatusIcon, this.bottomPlayer, this.gameView.getViewRoot());
-		LayoutUtils.placeOverPair(leftActionIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
+		LayoutUtils.alignRightInRect(rightStatusIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
+		LayoutUtils.alignRightOfAnchor(bottomStatusIcon, this.bottomPlayer, this.gameView.getViewRoot());
+		LayoutUtils.alignRightInRectWithGap(leftActionIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
 				this.gameView.getViewRoot());
-		LayoutUtils.placeOver(rightActionIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
-		LayoutUtils.placeOver(bottomActionIcon, this.bottomPlayer, this.gameView.getViewRoot());
+		LayoutUtils.alignRightInRect(rightActionIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
+		LayoutUtils.alignRightOfAnchor(bottomActionIcon, this.bottomPlayer, this.gameView.getViewRoot());
 
 		leftActionIcon.setMargins(0, 0, UiDimensions.getInstance().statusSideMargin,
 				UiDimensions.getInstance().actionBottom);
@@ -598,7 +598,7 @@ public final class DdzGameEngine {
 				this.activity, Drawables.player_count_digits, 10, 0);
 		this.bottomCardCount = new CountDigitView(
 				this.activity, Drawables.player_count_digits, 10, 0);
-		LayoutUtils.attach(leftNameLabel, bottomPlayer, Gravity.LEFT);
+		LayoutUtils.alignByGravity(leftNameLabel, bottomPlayer, Gravity.LEFT);
 		gameView.getViewRoot().addView(this.leftCardCount);
 		gameView.getViewRoot().addView(this.rightCardCount);
 		gameView.getViewRoot().addView(this.bottomCardCount);
@@ -634,19 +634,19 @@ public final class DdzGameEngine {
 				Drawables.button_badge);
 		// Each badge is centred along the bottom edge of its button's bounds as they are at this
 		// moment. Moving a button later does not move its badge.
-		GravityUtils.apply(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+		GravityUtils.applyGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
 				leftDealBadge.getBounds().width(), leftDealBadge
 						.getBounds().height(), leftDealButton.getBounds(),
 				leftDealBadge.getBounds());
-		GravityUtils.apply(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+		GravityUtils.applyGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
 				rightDealBadge.getBounds().width(), rightDealBadge
 						.getBounds().height(), rightDealButton.getBounds(),
 				rightDealBadge.getBounds());
-		GravityUtils.apply(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+		GravityUtils.applyGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
 				bottomSideBadge.getBounds().width(), bottomSideBadge
 						.getBounds().height(), bottomSideButton.getBounds(),
 				bottomSideBadge.getBounds());
-		GravityUtils.apply(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+		GravityUtils.applyGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
 				this.bottomDealBadge.getBounds().width(),
 				this.bottomDealBadge.getBounds().height(), bottomDealButton.getBounds(),
 				this.bottomDealBadge.getBounds());
@@ -664,8 +664,8 @@ public final class DdzGameEngine {
 		this.frameAnimationView = new CardAnimationView();
 		this.frameAnimationView.setAlpha(0);
 		this.frameAnimationView.setBounds(new Rect(0, 0,
-				GameConstantsService.getInstance().getScreenWidth(),
-				GameConstantsService.getInstance().getScreenHeight()));
+				GameConstantsService.getInstance().getLongSide(),
+				GameConstantsService.getInstance().getShortSide()));
 		gameView.getViewRoot().addView(this.frameAnimationView);
 
 		primaryButton = new ActionButtonView(this.activity,
@@ -727,7 +727,7 @@ public final class DdzGameEngine {
 				Drawables.deal_button_bg, Drawables.deal_button_text,
 				new EngineAction26(this));
 		gameView.getViewRoot().addView(dealButton);
-		LayoutUtils.placeOver(dealButton, bottomPlayer, gameView
+		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
 				.getViewRoot());
 		// A bottom margin equal to the bottom player's height lifts the button above that player
 		// view.
@@ -930,7 +930,7 @@ public final class DdzGameEngine {
 						+ rightRobotLabel.getBounds()
 								.height()
 						+ UiDimensions.getInstance().counterExtraHeight));
-		LayoutUtils.placeOver(bottomBadge, unusedSlot,
+		LayoutUtils.alignRightOfAnchor(bottomBadge, unusedSlot,
 				gameView.getViewRoot());
 		counterPanel.setGravity(Gravity.LEFT | Gravity.TOP);
 		bottomBadge.addChild(handLabel);
@@ -951,7 +951,7 @@ public final class DdzGameEngine {
 				UiDimensions.getInstance().counterPaddingRight, 0);
 		for (int seatIndex = 0; seatIndex < cardCounterViews.length; seatIndex++) {
 			bottomBadge.addChild(cardCounterViews[seatIndex]);
-			LayoutUtils.attach(
+			LayoutUtils.alignByGravity(
 					cardCounterViews[seatIndex],
 					rankLabelViews[seatIndex],
 					Gravity.CENTER);
@@ -1017,18 +1017,18 @@ public final class DdzGameEngine {
 		leftHandMarker.setText(players[1].getName());
 		rightHandMarker.setText(players[2].getName());
 		if (table.getState() == DdzTableState.WAIT) {
-			LayoutUtils.attach(
+			LayoutUtils.alignByGravity(
 					leftHandMarker, leftPlayer,
 					Gravity.RIGHT);
-			LayoutUtils.attach(rightHandMarker,
+			LayoutUtils.alignByGravity(rightHandMarker,
 					rightPlayer, Gravity.LEFT);
 		} else {
 			leftHandMarker.setGravity(Gravity.RIGHT
 					| Gravity.TOP);
-			LayoutUtils.placeOverEnd(leftHandMarker,
+			LayoutUtils.alignRightOfAnchorWithGap(leftHandMarker,
 					leftCardBack, gameView
 							.getViewRoot());
-			LayoutUtils.placeOver(rightHandMarker,
+			LayoutUtils.alignRightOfAnchor(rightHandMarker,
 					rightCardBack, gameView
 							.getViewRoot());
 		}
@@ -1054,19 +1054,19 @@ public final class DdzGameEngine {
 	 */
 	final void refreshPlayerCounters() {
 		if (table.getState() == DdzTableState.WAIT) {
-			LayoutUtils.attach(
+			LayoutUtils.alignByGravity(
 					leftAvatar,
 					rightHandMarker,
 					Gravity.LEFT);
-			LayoutUtils.attach(rightAvatarAlt,
+			LayoutUtils.alignByGravity(rightAvatarAlt,
 					leftHandMarker,
 					Gravity.RIGHT);
 		} else {
-			LayoutUtils.attach(
+			LayoutUtils.alignByGravity(
 					leftAvatar,
 					rightCardBack,
 					Gravity.LEFT);
-			LayoutUtils.attach(rightAvatarAlt,
+			LayoutUtils.alignByGravity(rightAvatarAlt,
 					leftCardBack,
 					Gravity.RIGHT);
 		}
@@ -1079,13 +1079,13 @@ public final class DdzGameEngine {
 		bottomCardCount
 				.setGravity(Gravity.RIGHT
 						| Gravity.TOP);
-		LayoutUtils.placeOverEnd(bottomCardCount,
+		LayoutUtils.alignRightOfAnchorWithGap(bottomCardCount,
 				rightAvatarAlt,
 				gameView.getViewRoot());
-		LayoutUtils.placeOver(leftCardCount,
+		LayoutUtils.alignRightOfAnchor(leftCardCount,
 				leftNameLabel,
 				gameView.getViewRoot());
-		LayoutUtils.placeOver(rightCardCount,
+		LayoutUtils.alignRightOfAnchor(rightCardCount,
 				leftAvatar,
 				gameView.getViewRoot());
 	}
@@ -1138,10 +1138,10 @@ public final class DdzGameEngine {
 					DeckView.LEFT_MARGIN_OUTER,
 					DeckView.BUTTON_TOP, 0,
 					0);
-			LayoutUtils.attach(
+			LayoutUtils.alignByGravity(
 					bottomDealProgress, bottomDealButton,
 					Gravity.CENTER);
-			LayoutUtils.attach(bottomSideProgress,
+			LayoutUtils.alignByGravity(bottomSideProgress,
 					bottomSideButton,
 					Gravity.CENTER);
 			// A bottom margin equal to its own height lifts each bar by one bar height from its
@@ -1233,7 +1233,7 @@ public final class DdzGameEngine {
 		// the data directory. They must exist before startGame, which hands cardStore to the
 		// table.
 		if (cardStore == null) {
-			String dbName = GameConstantsService.getInstance().getDataDir()
+			String dbName = GameConstantsService.getInstance().getGameFolderPath()
 					+ File.separator + "card.dat";
 			cardStore = new FileCardStore(
 					dbName);
@@ -1369,11 +1369,11 @@ public final class DdzGameEngine {
 		// The human's score aligns left and the left seat's score aligns right, each to the bottom
 		// of its player view. Each is pushed down by its own height and then floated up by the
 		// bottom player's height plus its own height.
-		GravityUtils.apply(Gravity.LEFT | Gravity.BOTTOM, scoreViews[0].getBounds().width(),
+		GravityUtils.applyGravity(Gravity.LEFT | Gravity.BOTTOM, scoreViews[0].getBounds().width(),
 				scoreViews[0].getBounds().height(), bottomPlayer.getBounds(), scoreViews[0].getBounds());
-		GravityUtils.apply(Gravity.RIGHT | Gravity.BOTTOM, scoreViews[1].getBounds().width(),
+		GravityUtils.applyGravity(Gravity.RIGHT | Gravity.BOTTOM, scoreViews[1].getBounds().width(),
 				scoreViews[1].getBounds().height(), leftPlayer.getBounds(), scoreViews[1].getBounds());
-		GravityUtils.apply(Gravity.LEFT | Gravity.BOTTOM, scoreViews[2].getBounds().width(),
+		GravityUtils.applyGravity(Gravity.LEFT | Gravity.BOTTOM, scoreViews[2].getBounds().width(),
 				scoreViews[2].getBounds().height(), rightPlayer.getBounds(), scoreViews[2].getBounds());
 		for (int i = 0; i < scoreViews.length; i++) {
 			scoreViews[i].setMargins(0, scoreViews[i].getBounds().height(), 0, 0);
@@ -1468,7 +1468,7 @@ public final class DdzGameEngine {
 	 */
 	public final void refreshBidScore() {
 		this.coinsLabel.setNumber(GameConfig.getInstance().getCoins());
-		GravityUtils.apply(Gravity.CENTER,
+		GravityUtils.applyGravity(Gravity.CENTER,
 				coinsLabel.getBounds().width(),
 				coinsLabel.getBounds().height(),
 				coinsIcon.getBounds(),
@@ -1645,7 +1645,7 @@ public final class DdzGameEngine {
 		}
 		refreshPlayerCounters();
 		SoundService.getInstance().play(activity, "sstart.ogg", true);
-		if (GameSettings.getInstance().isVibrationEnabled() && !GameSettings.getInstance().isSilentMode()) {
+		if (GameSettings.getInstance().isVibrateEnabled() && !GameSettings.getInstance().isSaveBattery()) {
 			((Vibrator) activity.getSystemService("vibrator")).vibrate(200L);
 		}
 		humanHand.clearSelection();
