@@ -24,6 +24,7 @@ import com.dravefen.canvasgame.view.BlankView;
 import com.dravefen.canvasgame.view.ChildContainerView;
 import com.dravefen.canvasgame.view.ColorRectView;
 import com.dravefen.canvasgame.view.LabelView;
+import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardGroup;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardStore;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardType;
@@ -35,7 +36,6 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.ScoreResult;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.TableListener;
-import com.dravefen.pokergames.ddz.ai.ddzai.rules.MoveRules;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.AiStrategyRegistry;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.DefaultAiStrategy;
 import com.dravefen.pokergames.ddz.ai.hint.BeatMoveFinder;
@@ -810,7 +810,7 @@ public final class DdzGameEngine {
 		List<Poker> selected = engine.humanHand.getSelectedPokers();
 		if (selected.isEmpty()) {
 			engine.passButton.setDisabled(true);
-		} else if (MoveRules.findBeating(selected, engine.table.getLastPlay()) == null) {
+		} else if (HandAnalyzer.findFirstWinner(selected, engine.table.getLastPlay()) == null) {
 			engine.passButton.setDisabled(true);
 		} else {
 			engine.passButton.setDisabled(false);
@@ -1285,10 +1285,10 @@ public final class DdzGameEngine {
 		if (hintMoves == null) {
 			if (move == null) {
 				hintMoves = LeadMoveFinder
-						.findAll(humanSeat.getPokers());
+						.findAll(humanSeat.hand());
 			} else {
 				hintMoves = BeatMoveFinder
-						.findAll(humanSeat.getPokers(),
+						.findAll(humanSeat.hand(),
 								move);
 			}
 		}
@@ -1343,14 +1343,14 @@ public final class DdzGameEngine {
 		CardGroup move = table.getLastPlay();
 		CardGroup group = null;
 		if (move == null) {
-			group = SelectionCompleter.complete(cards, humanSeat.getPokers());
+			group = SelectionCompleter.complete(cards, humanSeat.hand());
 		}
 		else {
-			group = SelectionCompleter.completeBeating(cards, humanSeat.getPokers(), move);
+			group = SelectionCompleter.completeBeating(cards, humanSeat.hand(), move);
 		}
 		if (group != null) {
 			humanHand.clearSelection();
-			humanHand.selectPokers(group.getPokers());
+			humanHand.selectPokers(group.cards());
 		}
 	}
 
@@ -1395,7 +1395,7 @@ public final class DdzGameEngine {
 		Map<PokerRank, Integer> pokersRemain = new HashMap<PokerRank, Integer>();
 		for (GameSituation validSituation : table.getSeats()) {
 			if (validSituation != humanSeat) {
-				for (Poker handPoker : validSituation.getPokers()) {
+				for (Poker handPoker : validSituation.hand()) {
 					Integer count = pokersRemain.get(handPoker.getRank());
 					if (count == null) {
 						count = 0;
@@ -1428,21 +1428,21 @@ public final class DdzGameEngine {
 	 * 手中只剩一张牌时，能压过则直接出，否则不出
 	 */
 	protected final void playSingleCard() {
-		if (humanSeat.getPokers().size() != 1) {
+		if (humanSeat.hand().size() != 1) {
 			throw new IllegalArgumentException();
 		}
-		final Poker handPoker = humanSeat.getPokers().get(
+		final Poker handPoker = humanSeat.hand().get(
 				0);
 		CardGroup move = table.getLastPlay();
 		if (move != null
-				&& (move.getType() != CardType.SINGLE || move
-						.getMainValue() >= handPoker.getValue())) {
+				&& (move.type() != CardType.SINGLE || move
+						.primaryValue() >= handPoker.getValue())) {
 			gameView.runOnWorkThread(new EngineAction24(this));
 			return;
 		}
 		CardGroup play = new CardGroup();
 		play.setType(CardType.SINGLE);
-		play.setPokers(new Poker[] { handPoker });
+		play.setCards(new Poker[] { handPoker });
 		gameView.runOnWorkThread(new EngineAction23(this, play));
 	}
 
@@ -1550,7 +1550,7 @@ public final class DdzGameEngine {
 			}
 			CardGroup hint = hintMoves.get(hintIndex);
 			humanHand.clearSelection();
-			humanHand.selectPokers(hint.getPokers());
+			humanHand.selectPokers(hint.cards());
 			passButton.setDisabled(false);
 			passButton.invalidate();
 			hintIndex++;

@@ -106,7 +106,7 @@ public final class PlayerView extends UiElement {
 		
 		BitmapDrawable frame = getDefaultFrame();
 
-		textRect.set(0, 0, (int) getTextPaint().measureText(player.getName()),
+		textRect.set(0, 0, (int) getTextPaint().measureText(player.name()),
 				(int) getTextPaint().getFontSpacing());
 		// Width is the larger of the name and frame widths. Height is the frame height only, so
 		// the name sits inside the frame's bottom edge.
@@ -124,7 +124,7 @@ public final class PlayerView extends UiElement {
 			setMargins(offset, 0, 0, marginBottom);
 			frameRect.set(getBounds().left, getBounds().top, getBounds().left + frame.getIntrinsicWidth(), getBounds().top + frame.getIntrinsicHeight());
 			textRect.set(getBounds().left, getBounds().bottom - textRect.height(), getBounds().left + textRect.width(), getBounds().bottom);
-		} else if (player == mainPlayer.getGame().getNextPlayer(mainPlayer)) {
+		} else if (player == mainPlayer.table().nextSeat(mainPlayer)) {
 			setGravity(Gravity.TOP|Gravity.RIGHT);
 			setMargins(0, marginTop, offset, 0);
 			frameRect.set(getBounds().right-frame.getIntrinsicWidth(), getBounds().top, getBounds().right, getBounds().top + frame.getIntrinsicHeight());
@@ -173,9 +173,9 @@ public final class PlayerView extends UiElement {
 		defaultFrame.draw(canvas);
 		// the avatar is shown until a landlord has been chosen
 		BitmapDrawable badge;
-		if (player.getGame().getLandlord() == null) {
+		if (player.table().getLandlord() == null) {
 			badge = this.avatar;
-		} else if (player.isFarmer()) {
+		} else if (!player.isLandlord()) {
 			badge = getFarmerFrame();
 		}  else {
 			badge = getLandlordFrame();

@@ -27,15 +27,15 @@ public final class HandAnalyzer {
      * Other types throw.
      */
     public static int countChains(CardGroup current) {
-        if (current.getType() == CardType.SING_STRAIGHT ||
-                current.getType() == CardType.DUAL_STRAIGHT ||
-                current.getType() == CardType.TRIP_STRAIGHT) {
-            return current.getCards().length / chainWidth(current);
-        } else if (current.getType() == CardType.TRIP_STRAIGHT_WING) {
-            LinkedHashMap<PokerRank, RankGroup> rankGroups = ComboSearch.groupByRank(Arrays.asList(current.getCards()), true);
+        if (current.type() == CardType.SING_STRAIGHT ||
+                current.type() == CardType.DUAL_STRAIGHT ||
+                current.type() == CardType.TRIP_STRAIGHT) {
+            return current.cards().length / chainWidth(current);
+        } else if (current.type() == CardType.TRIP_STRAIGHT_WING) {
+            LinkedHashMap<PokerRank, RankGroup> rankGroups = ComboSearch.groupByRank(Arrays.asList(current.cards()), true);
             int count = 0;
             for (Map.Entry<PokerRank, RankGroup> entry : rankGroups.entrySet()) {
-                if (entry.getValue().getCards().size() >= 3) {
+                if (entry.getValue().pokers().size() >= 3) {
                     ++count;
                 }
             }
@@ -55,11 +55,11 @@ public final class HandAnalyzer {
         List<GameSituation> queue = situation.getStrategy().generateNext(situation);
         for (int i = 0; i < queue.size(); ++i) {
             // An empty hand ends the scan, and the situations after it are not checked.
-            if (queue.get(i).getHandCards().isEmpty()) {
+            if (queue.get(i).hand().isEmpty()) {
                 break;
             }
             if (findBeatingGroup(group, queue.get(i),
-                    PokerRank.from(group.getCards()[0].getRank())) != null) {
+                    PokerRank.from(group.cards()[0].getValue())) != null) {
                 // -1 becomes 0 after the increment below.
                 index_turn = -1;
                 break;
@@ -68,7 +68,7 @@ public final class HandAnalyzer {
         index_turn++;
 
         //if this is a bomb group, add more one turn
-        if (group.getType() == CardType.BOMB) {
+        if (group.type() == CardType.BOMB) {
             index_turn++;
         }
 
@@ -82,19 +82,19 @@ public final class HandAnalyzer {
      * level comes first, so non-positive groups precede positive ones.
      */
     public static int compareCards(CardGroup left, CardGroup right) {
-        if (left.getLevel() > 0 && right.getLevel() > 0) {
-            if (left.getLevel() > right.getLevel()) {
+        if (left.extra() > 0 && right.extra() > 0) {
+            if (left.extra() > right.extra()) {
                 return -1;
-            } else if (left.getLevel() == right.getLevel()) {
-                if (right.getType() == CardType.BOMB_DUAL)
+            } else if (left.extra() == right.extra()) {
+                if (right.type() == CardType.BOMB_DUAL)
                     return 1;
-                if (left.getType() == CardType.BOMB_DUAL)
+                if (left.type() == CardType.BOMB_DUAL)
                     return -1;
-                return right.getCards()[0].getValue() - left.getCards()[0].getValue();
+                return right.cards()[0].getValue() - left.cards()[0].getValue();
             } else return 1;
-        } else if (left.getLevel() <= 0 && right.getLevel() <= 0) {
-            return left.getCards()[0].getValue() - right.getCards()[0].getValue();
-        } else return left.getLevel() - right.getLevel();
+        } else if (left.extra() <= 0 && right.extra() <= 0) {
+            return left.cards()[0].getValue() - right.cards()[0].getValue();
+        } else return left.extra() - right.extra();
     }
 
     /**
@@ -105,10 +105,10 @@ public final class HandAnalyzer {
     public static Comparator<RankGroup> groupComparator = new Comparator<RankGroup>() {
         @Override
         public int compare(RankGroup left, RankGroup right) {
-            if (left.getCards().size() > right.getCards().size()) {
+            if (left.pokers().size() > right.pokers().size()) {
                 return -1;
-            } else if (left.getCards().size() == right.getCards().size()) {
-                return right.getRank().getWeight() - left.getRank().getWeight();
+            } else if (left.pokers().size() == right.pokers().size()) {
+                return right.rank().getWeight() - left.rank().getWeight();
             } else return 1;
         }
     };
@@ -118,7 +118,7 @@ public final class HandAnalyzer {
         ret.setType(type);
         List<Poker> pokers = new ArrayList<>();
         for (RankGroup rankGroup : groups) {
-            pokers.addAll(rankGroup.getCards());
+            pokers.addAll(rankGroup.pokers());
         }
         ret.setCards(pokers.toArray(new Poker[0]));
 
@@ -129,9 +129,9 @@ public final class HandAnalyzer {
      * Kicker types are searched by their main form.
      */
     private static CardGroup findBeatingGroup(CardGroup excludeGroup, GameSituation position, PokerRank least) {
-        PatternInfo pattern = CardGroup.PATTERNS.get(excludeGroup.getType());
-        LinkedHashMap<PokerRank, RankGroup> rankGroups = position.getRankGroups();
-        CardType verifyType = excludeGroup.getType();
+        PatternInfo pattern = CardGroup.STRAIGHT_LIMITS.get(excludeGroup.type());
+        LinkedHashMap<PokerRank, RankGroup> rankGroups = position.rankGroups();
+        CardType verifyType = excludeGroup.type();
 
         if (verifyType == CardType.BOMB_DUAL) {
             verifyType = CardType.BOMB;
@@ -151,7 +151,7 @@ public final class HandAnalyzer {
         }  //發順牌
         else {
             // Chained types need exactly the led chain length, so min and max are both chains.
-            int chains = CardGroup.chainLength(excludeGroup);
+            int chains = CardGroup.straightLength(excludeGroup);
             return ComboSearch.findSequence(rankGroups, verifyType, least, chains, chains);
         }
     }
@@ -169,7 +169,7 @@ public final class HandAnalyzer {
      */
     public static CardGroup findResponse(List<Poker> handCards, CardGroup excludeGroup) {
         LinkedHashMap<PokerRank, RankGroup> rankGroups;
-        CardType type = excludeGroup.getType();
+        CardType type = excludeGroup.type();
         rankGroups = ComboSearch.groupByRank(handCards, false);
 
         List<CardGroup> ret = null;
@@ -190,12 +190,12 @@ public final class HandAnalyzer {
         List<CardGroup> strGroups;
         LinkedHashMap<PokerRank, RankGroup> backupRankGroups = ComboSearch.copyMap(rankGroups);
         CardType searchType = type == CardType.TRIP_STRAIGHT_WING ? CardType.TRIP_STRAIGHT : type;
-        PatternInfo pattern = CardGroup.PATTERNS.get(searchType);
+        PatternInfo pattern = CardGroup.STRAIGHT_LIMITS.get(searchType);
         int chainLength = countChains(excludeGroup);
         // Searches the TRIP_STRAIGHT form above the led chain's first rank, accepting chains from
         // chainLength up to the pattern's maximum. Longer ones are cut down below.
-        strGroups = ComboSearch.findSequences(backupRankGroups, searchType, excludeGroup.getCards()[0].getRank().getWeight(),
-                chainLength, pattern.getMaxCount());
+        strGroups = ComboSearch.findSequences(backupRankGroups, searchType, excludeGroup.cards()[0].getRank().getWeight(),
+                chainLength, pattern.maxLength());
 
         List<CardGroup> collection = null;
 
@@ -220,7 +220,7 @@ public final class HandAnalyzer {
                         Poker[] realCards = new Poker[chainWidth * chainLength];
                         int k = 0;
                         for (int i1 = offset; i1 < chainWidth * chainLength + offset; ++i1) {
-                            realCards[k++] = chain.getCards()[i1];
+                            realCards[k++] = chain.cards()[i1];
                         }
                         CardGroup realCard = new CardGroup();
                         realCard.setType(searchType);
@@ -242,13 +242,13 @@ public final class HandAnalyzer {
             for (int j = 0; j < collection.size(); ++j) {
                 // Only the rank of each window's first card is taken out before kickers are
                 // collected.
-                backupRankGroups.remove(collection.get(j).getCards()[0].getRank());
+                backupRankGroups.remove(collection.get(j).cards()[0].getRank());
             }
 
             // The kicker kind comes from cards per unit. 8 cards over 2 units is 4 (triple plus
             // single), so singles; 10 cards over 2 units is 5, so pairs.
             List<CardGroup> extraGroups =
-                    collectLowGroups(backupRankGroups, excludeGroup.getCards().length / chainLength == 4 ? false : true);
+                    collectLowGroups(backupRankGroups, excludeGroup.cards().length / chainLength == 4 ? false : true);
 
             // At least one kicker per chain unit is needed, or no winged move exists.
             if (extraGroups.isEmpty() || extraGroups.size() < chainLength) {
@@ -268,9 +268,9 @@ public final class HandAnalyzer {
                 for (List<CardGroup> re : Combination.combine(extraGroups, chainLength)) {
                     CardGroup temp = new CardGroup();
                     temp.setType(type);
-                    List<Poker> pokers = new ArrayList<>(Arrays.asList(toAddCard.getCards()));
+                    List<Poker> pokers = new ArrayList<>(Arrays.asList(toAddCard.cards()));
                     for (int i1 = 0; i1 < re.size(); ++i1) {
-                        pokers.addAll(Arrays.asList(re.get(i1).getCards()));
+                        pokers.addAll(Arrays.asList(re.get(i1).cards()));
                     }
                     temp.setCards(pokers.toArray(new Poker[0]));
 
@@ -289,14 +289,14 @@ public final class HandAnalyzer {
      * kickers. With no such bomb, the empty list from findSameRank is returned.
      */
     private static List<CardGroup> findBombDualMoves(CardGroup excludeGroup, LinkedHashMap<PokerRank, RankGroup> rankGroups) {
-        List<CardGroup> softBombs = ComboSearch.findSameRank(rankGroups, excludeGroup.getCards()[0].getRank().getWeight());
+        List<CardGroup> softBombs = ComboSearch.findSameRank(rankGroups, excludeGroup.cards()[0].getRank().getWeight());
         List<CardGroup> ret = softBombs;
 
         if (!softBombs.isEmpty()) {
             // The kicker kind comes from the cards past the four. 6 cards give (6 - 4) / 2 = 1, so
             // singles; 8 cards give 2, so pairs.
             List<CardGroup> extraGroups = collectLowGroups(rankGroups,
-                    (excludeGroup.getCards().length - 4) / 2 == 1 ? false : true);
+                    (excludeGroup.cards().length - 4) / 2 == 1 ? false : true);
 
             // Two kickers are required. With fewer, the whole result is null even though bombs
             // were found.
@@ -311,9 +311,9 @@ public final class HandAnalyzer {
                     for (List<CardGroup> re : Combination.combine(extraGroups, 2)) {
                         CardGroup temp = new CardGroup();
                         temp.setType(CardType.BOMB_DUAL);
-                        List<Poker> pokers = new ArrayList<>(Arrays.asList(toAddCard.getCards()));
+                        List<Poker> pokers = new ArrayList<>(Arrays.asList(toAddCard.cards()));
                         for (int i1 = 0; i1 < re.size(); ++i1) {
-                            pokers.addAll(Arrays.asList(re.get(i1).getCards()));
+                            pokers.addAll(Arrays.asList(re.get(i1).cards()));
                         }
                         temp.setCards(pokers.toArray(new Poker[0]));
 
@@ -338,11 +338,11 @@ public final class HandAnalyzer {
         while (iterator.hasNext()) {
             RankGroup group = iterator.next().getValue();
             // Ranks with four cards are skipped, so a bomb is never split into kickers.
-            if (group.getCards().size() > 3) continue;
+            if (group.pokers().size() > 3) continue;
             // When both jokers are held they stay together as a rocket. A lone joker can still
             // serve as a kicker.
             if (containRocket) {
-                if (group.getRank() == PokerRank.BIG_JOKER || group.getRank() == PokerRank.SMALL_JOKER)
+                if (group.rank() == PokerRank.BIG_JOKER || group.rank() == PokerRank.SMALL_JOKER)
                     continue;
             }
             CardGroup tempCG = new CardGroup();
@@ -354,8 +354,8 @@ public final class HandAnalyzer {
             else tempCG.setType(CardType.SINGLE);
 
             // Ranks holding fewer cards than the kicker needs are skipped.
-            if (group.getCards().size() >= availableCount) {
-                tempCG.setCards(ComboSearch.sliceCards(group.getCards(), availableCount));
+            if (group.pokers().size() >= availableCount) {
+                tempCG.setCards(ComboSearch.sliceCards(group.pokers(), availableCount));
                 extraGroups.add(tempCG);
             }
         }
@@ -383,19 +383,19 @@ public final class HandAnalyzer {
      */
     private static void addSmallerSingles(CardGroup current, CardGroup excludeGroup,
                                           LinkedHashSet<CardGroup> collection) {
-        if (current.getType() == CardType.SINGLE || current.getType() == CardType.DUAL) {
-            if (current.getRank() > excludeGroup.getRank()) {
+        if (current.type() == CardType.SINGLE || current.type() == CardType.DUAL) {
+            if (current.primaryValue() > excludeGroup.primaryValue()) {
                 CardGroup tempCG = new CardGroup();
                 tempCG.setType(CardType.SINGLE);
-                tempCG.setCards(new Poker[]{current.getCards()[0]});
+                tempCG.setCards(new Poker[]{current.cards()[0]});
                 collection.add(tempCG);
             }
         }
-        if (current.getType() == CardType.TRIP_ONE || current.getType() == CardType.TRIPLE) {
-            if (current.getRank() == PokerRank.TWO.getValue() && current.getRank() > excludeGroup.getRank()) {
+        if (current.type() == CardType.TRIP_ONE || current.type() == CardType.TRIPLE) {
+            if (current.primaryValue() == PokerRank.TWO.getValue() && current.primaryValue() > excludeGroup.primaryValue()) {
                 CardGroup tempCG = new CardGroup();
                 tempCG.setType(CardType.SINGLE);
-                tempCG.setCards(new Poker[]{current.getCards()[0]});
+                tempCG.setCards(new Poker[]{current.cards()[0]});
                 collection.add(tempCG);
             }
         }
@@ -406,8 +406,8 @@ public final class HandAnalyzer {
         CardGroup current;
         for (int i = 0; i < handCards.size(); i++) {
             current = handCards.get(i);
-            if (current.getLevel() > 0) {
-                total += current.getLevel();    //加上關鍵牌權值
+            if (current.extra() > 0) {
+                total += current.extra();    //加上關鍵牌權值
             }
         }
 
@@ -421,18 +421,18 @@ public final class HandAnalyzer {
      */
     private static int chainWidth(CardGroup group) {
         int chainWidth;
-        if (group.getType() == CardType.SING_STRAIGHT) {
+        if (group.type() == CardType.SING_STRAIGHT) {
             chainWidth = 1;
-        } else if (group.getType() == CardType.DUAL_STRAIGHT) {
+        } else if (group.type() == CardType.DUAL_STRAIGHT) {
             chainWidth = 2;
-        } else if (group.getType() == CardType.TRIP_STRAIGHT_WING || group.getType() == CardType.TRIP_STRAIGHT) {
+        } else if (group.type() == CardType.TRIP_STRAIGHT_WING || group.type() == CardType.TRIP_STRAIGHT) {
             chainWidth = 3;
         } else throw new IllegalArgumentException();
         return chainWidth;
     }
 
     public static CardGroup findBeat(CardGroup excludeGroup, GameSituation situation) {
-        return findBeatingGroup(excludeGroup, situation, excludeGroup.getCards()[0].getRank());
+        return findBeatingGroup(excludeGroup, situation, excludeGroup.cards()[0].getRank());
     }
 
     /**
@@ -449,29 +449,29 @@ public final class HandAnalyzer {
             return HandAnalyzer.classify(cards);
         }
         //check further if next player
-        if (firstCards.getType() == CardType.ROCKET) {
+        if (firstCards.type() == CardType.ROCKET) {
             return candidateCG;     //沒有能打火箭的
         }
 
         // A different card count can follow only as a bomb or rocket.
-        if (cards.size() != firstCards.getCards().length) {
+        if (cards.size() != firstCards.cards().length) {
             candidateCG = HandAnalyzer.classify(cards);
-            if (candidateCG != null && (candidateCG.getType() == CardType.BOMB ||
-                    candidateCG.getType() == CardType.ROCKET)) {
+            if (candidateCG != null && (candidateCG.type() == CardType.BOMB ||
+                    candidateCG.type() == CardType.ROCKET)) {
                 return candidateCG;
             }
         } else {
             candidateCG = HandAnalyzer.classify(cards);
             if (candidateCG != null) {
-                if (candidateCG.getType() == CardType.ROCKET) {
+                if (candidateCG.type() == CardType.ROCKET) {
                     return candidateCG;
-                } else if (candidateCG.getType() == CardType.BOMB &&
-                            firstCards.getType() != CardType.BOMB) {
+                } else if (candidateCG.type() == CardType.BOMB &&
+                            firstCards.type() != CardType.BOMB) {
                     // A bomb beats any non-bomb lead. Bomb against bomb is decided by the value
                     // check below.
                     return candidateCG;
-                } else if (candidateCG != null && candidateCG.getType() == firstCards.getType() &&
-                        candidateCG.getCards()[0].getValue() > firstCards.getCards()[0].getValue()) {
+                } else if (candidateCG != null && candidateCG.type() == firstCards.type() &&
+                        candidateCG.cards()[0].getValue() > firstCards.cards()[0].getValue()) {
                     // The same type and count must have a higher first card value.
                     return candidateCG;
                 }
@@ -489,9 +489,9 @@ public final class HandAnalyzer {
         List<CardGroup> tripSeqs;
         List<CardGroup> softBombs;
         CardType searchType = type == CardType.TRIP_ONE ? CardType.TRIPLE : type;
-        tripSeqs = ComboSearch.findAllSeq(backupRankGroups, searchType, excludeGroup.getCards()[0].getRank().getWeight(), Integer.MAX_VALUE);
+        tripSeqs = ComboSearch.findAllSeq(backupRankGroups, searchType, excludeGroup.cards()[0].getRank().getWeight(), Integer.MAX_VALUE);
 
-        softBombs = ComboSearch.findSameRank(backupRankGroups, excludeGroup.getCards()[0].getRank().getWeight());
+        softBombs = ComboSearch.findSameRank(backupRankGroups, excludeGroup.cards()[0].getRank().getWeight());
 
         // Candidates whose rank also has a bomb above the threshold are dropped, so an answer
         // never breaks a bomb.
@@ -501,7 +501,7 @@ public final class HandAnalyzer {
                 CardGroup current = tripSeqs.get(i);
                 for (int j = 0; j < softBombs.size(); ++j) {
                     CardGroup sub = softBombs.get(j);
-                    if (sub.getRank() == current.getRank()) {
+                    if (sub.primaryValue() == current.primaryValue()) {
                         tooLong.add(current);
                     }
                 }
@@ -519,7 +519,7 @@ public final class HandAnalyzer {
 
             // A led three-with-one (4 cards) asks for single kickers. Any other length, such as 5,
             // asks for pairs.
-            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, excludeGroup.getCards().length != 4 ? true : false);
+            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, excludeGroup.cards().length != 4 ? true : false);
 
             // No kicker at all means there is no three-with-kicker answer.
             if (minorGroups.isEmpty()) {
@@ -534,8 +534,8 @@ public final class HandAnalyzer {
                     CardGroup sub = minorGroups.get(j);
                     CardGroup temp = new CardGroup();
                     temp.setType(CardType.TRIP_ONE);
-                    List<Poker> pokers = new ArrayList<>(Arrays.asList(current.getCards()));
-                    pokers.addAll(Arrays.asList(sub.getCards()));
+                    List<Poker> pokers = new ArrayList<>(Arrays.asList(current.cards()));
+                    pokers.addAll(Arrays.asList(sub.cards()));
                     temp.setCards(pokers.toArray(new Poker[0]));
 
                     tooHeavy.add(temp);
@@ -552,9 +552,9 @@ public final class HandAnalyzer {
      * Requires the same type, the same card count and a higher rank.
      */
     public static boolean isStrongerThan(CardGroup teammate, CardGroup mainG) {
-        return teammate.getType() == mainG.getType() &&
-                teammate.getCards().length == mainG.getCards().length &&
-                teammate.getRank() > mainG.getRank();
+        return teammate.type() == mainG.type() &&
+                teammate.cards().length == mainG.cards().length &&
+                teammate.primaryValue() > mainG.primaryValue();
     }
 
     /**
@@ -586,14 +586,14 @@ public final class HandAnalyzer {
         PokerRank onlyQuadRank = null;
         for (PokerRank rank : rankGroups.keySet()) {
             RankGroup rg = rankGroups.get(rank);
-            if (rg.getCards().size() == 4) {  //有四張相同
+            if (rg.pokers().size() == 4) {  //有四張相同
                 // With several four-card ranks, only the last one in map order is kept.
                 onlyQuadRank = rank;
-            } else if (rg.getCards().size() == 3) {
+            } else if (rg.pokers().size() == 3) {
                 tripRanks.add(rank);
-            } else if (rg.getCards().size() == 2) {
+            } else if (rg.pokers().size() == 2) {
                 pairRanks.add(rank);
-            } else if (rg.getCards().size() == 1) {
+            } else if (rg.pokers().size() == 1) {
                 soloRanks.add(rank);
             }
         }
@@ -607,9 +607,9 @@ public final class HandAnalyzer {
             }
             if (pairRanks != null) {
                 candidateCG.setType(CardType.BOMB_DUAL);
-                accumulations.addAll(rankGroups.get(onlyQuadRank).getCards());
+                accumulations.addAll(rankGroups.get(onlyQuadRank).pokers());
                 for (int i = 0; i < 2; ++i)
-                    accumulations.addAll(rankGroups.get(pairRanks.get(i)).getCards());
+                    accumulations.addAll(rankGroups.get(pairRanks.get(i)).pokers());
                 candidateCG.setCards(accumulations.toArray(new Poker[0]));
                 return candidateCG;
             }
@@ -633,10 +633,10 @@ public final class HandAnalyzer {
                     candidateCG.setType(CardType.TRIP_STRAIGHT_WING);
 
                     for (int i = 0; i < tripRanks.size(); ++i) {
-                        accumulations.addAll(rankGroups.get(tripRanks.get(i)).getCards());
+                        accumulations.addAll(rankGroups.get(tripRanks.get(i)).pokers());
                     }
                     for (int i = 0; i < tripRanks.size(); ++i) {
-                        accumulations.addAll(rankGroups.get(pairRanks.get(i)).getCards());
+                        accumulations.addAll(rankGroups.get(pairRanks.get(i)).pokers());
                     }
                     candidateCG.setCards(accumulations.toArray(new Poker[0]));
                     return candidateCG;
@@ -644,14 +644,14 @@ public final class HandAnalyzer {
                     candidateCG.setType(CardType.TRIP_STRAIGHT);
 
                     for (int i = 0; i < tripRanks.size(); ++i) {
-                        accumulations.addAll(rankGroups.get(tripRanks.get(i)).getCards());
+                        accumulations.addAll(rankGroups.get(tripRanks.get(i)).pokers());
                     }
                     candidateCG.setCards(accumulations.toArray(new Poker[0]));
                     return candidateCG;
                 }
             }
         } else if (pairRanks.size() + tripRanks.size() >= 3) {
-            candidateCG = ComboSearch.findTripleChain(rankGroups, PokerRank.THREE, 3, 10);
+            candidateCG = ComboSearch.findPairChain(rankGroups, PokerRank.THREE, 3, 10);
             if (candidateCG != null) {
                 return candidateCG;
             }
@@ -673,8 +673,8 @@ public final class HandAnalyzer {
             } else pairRanks = null;
             if (pairRanks != null) {
                 candidateCG.setType(CardType.TRIP_ONE);
-                accumulations.addAll(rankGroups.get(tripRanks.get(0)).getCards());
-                accumulations.addAll(rankGroups.get(pairRanks.get(0)).getCards());
+                accumulations.addAll(rankGroups.get(tripRanks.get(0)).pokers());
+                accumulations.addAll(rankGroups.get(pairRanks.get(0)).pokers());
                 candidateCG.setCards(accumulations.toArray(new Poker[0]));
                 return candidateCG;
             }
@@ -693,12 +693,12 @@ public final class HandAnalyzer {
         CardGroup resultCG;
         List<Poker> tempArray;
         Poker tempCard = null, lastCard = null;
-        if (current.getType() == CardType.TRIP_ONE || current.getType() == CardType.TRIP_STRAIGHT_WING
-                || current.getType() == CardType.BOMB_DUAL) {
+        if (current.type() == CardType.TRIP_ONE || current.type() == CardType.TRIP_STRAIGHT_WING
+                || current.type() == CardType.BOMB_DUAL) {
             ret = new ArrayList<>();
             tempArray = new ArrayList<>();
-            for (int i = 0; i < current.getCards().length; ++i) {
-                tempCard = current.getCards()[i];
+            for (int i = 0; i < current.cards().length; ++i) {
+                tempCard = current.cards()[i];
                 if (lastCard == null) {
                     tempArray.clear();
                     tempArray.add(tempCard);
@@ -738,14 +738,14 @@ public final class HandAnalyzer {
     public static List<CardGroup> findAllBeats(CardGroup excludeGroup, GameSituation situation) {
         // A rocket lead and any unlisted type give null.
         List<CardGroup> ret = null;
-        CardType type = excludeGroup.getType();
-        LinkedHashMap<PokerRank, RankGroup> rankGroups = situation.getRankGroups();
+        CardType type = excludeGroup.type();
+        LinkedHashMap<PokerRank, RankGroup> rankGroups = situation.rankGroups();
         if (type == CardType.ROCKET) {
             return ret;
         } else if (type == CardType.BOMB) {
             // A bomb is answered by higher same-rank groups and, if held, the rocket.
-            List<Poker> handCards = situation.getHandCards();
-            ret = ComboSearch.findSameRank(rankGroups, excludeGroup.getCards()[0].getRank().getWeight());
+            List<Poker> handCards = situation.hand();
+            ret = ComboSearch.findSameRank(rankGroups, excludeGroup.cards()[0].getRank().getWeight());
             if (ret == null) {
                 ret = new ArrayList<>();
             }
@@ -824,7 +824,7 @@ public final class HandAnalyzer {
                     // so 2+2 gives null.
                     if (rankGroups.size() == 2) {
                         for (RankGroup value : rankGroups.values()) {
-                            if (value.getCards().size() == 3) {
+                            if (value.pokers().size() == 3) {
                                 return buildFromGroups(rankGroups, CardType.TRIP_ONE);
                             }
                         }
@@ -847,7 +847,7 @@ public final class HandAnalyzer {
                     LinkedHashMap<PokerRank, RankGroup> rankGroups = ComboSearch.groupByRank(pokers, true);
                     if (rankGroups.size() == 2) {
                         for (RankGroup value : rankGroups.values()) {
-                            if (value.getCards().size() == 3) {
+                            if (value.pokers().size() == 3) {
                                 return buildFromGroups(rankGroups, CardType.TRIP_ONE);
                             }
                         }
@@ -861,7 +861,7 @@ public final class HandAnalyzer {
                 if (rankGroups.size() == pokers.size()) {
                     // All ranks distinct means only a straight covering every card qualifies.
                     candidateCG = ComboSearch.findStraightRun(rankGroups, PokerRank.THREE, 5, 13);
-                    if (candidateCG == null || candidateCG.getCards().length != pokers.size()) {
+                    if (candidateCG == null || candidateCG.cards().length != pokers.size()) {
                         return null;
                     }
                 } else {
@@ -871,11 +871,11 @@ public final class HandAnalyzer {
                         if (rankGroups.size() == 3) {
                             List<RankGroup> values = new ArrayList<>(rankGroups.values());
                             Collections.sort(values, groupComparator);
-                            if (values.get(0).getCards().size() == 4) {
-                                if ((values.get(1).getCards().size() == 1 &&
-                                        values.get(2).getCards().size() == 1) ||
-                                        (values.get(1).getCards().size() == 2 &&
-                                                values.get(2).getCards().size() == 2)) {
+                            if (values.get(0).pokers().size() == 4) {
+                                if ((values.get(1).pokers().size() == 1 &&
+                                        values.get(2).pokers().size() == 1) ||
+                                        (values.get(1).pokers().size() == 2 &&
+                                                values.get(2).pokers().size() == 2)) {
                                     return buildGroup(CardType.BOMB_DUAL, values);
                                 }
                             }
@@ -888,24 +888,24 @@ public final class HandAnalyzer {
                         if (rankGroups.size() == 2) {
                             List<RankGroup> values = new ArrayList<>(rankGroups.values());
                             Collections.sort(values, groupComparator);
-                            if (values.get(0).getCards().size() == 4) {
+                            if (values.get(0).pokers().size() == 4) {
                                 return buildGroup(CardType.BOMB_DUAL, values);
                             }
                         }
                     }
 
-                    // A triple chain is accepted as plain only if it covers every card.
-                    candidateCG = ComboSearch.findTripleChain(rankGroups, PokerRank.THREE, 3, 13);
-                    if (candidateCG == null || candidateCG.getCards().length != pokers.size()) {
-                        // A pair chain is tried unless every rank holds exactly four cards. For
+                    // A pair chain is accepted as plain only if it covers every card.
+                    candidateCG = ComboSearch.findPairChain(rankGroups, PokerRank.THREE, 3, 13);
+                    if (candidateCG == null || candidateCG.cards().length != pokers.size()) {
+                        // A triple chain is tried unless every rank holds exactly four cards. For
                         // example, eight cards as two quads give 2 ranks == 8 / 4 with no
                         // remainder, and are rejected.
                         if (rankGroups.size() != pokers.size() / 4 || pokers.size() % 4 != 0) {
-                            candidateCG = ComboSearch.findPairChain(rankGroups, PokerRank.THREE, 2, 13);
+                            candidateCG = ComboSearch.findTripleChain(rankGroups, PokerRank.THREE, 2, 13);
                         } else {
                             return null;
                         }
-                        if (candidateCG == null || candidateCG.getCards().length != pokers.size()) {
+                        if (candidateCG == null || candidateCG.cards().length != pokers.size()) {
                             if (candidateCG == null) {
                                 return null;
                             }
@@ -915,17 +915,17 @@ public final class HandAnalyzer {
 
                         //check for wings; find separate chains
                         LinkedHashMap<PokerRank, RankGroup> backupRgs = ComboSearch.copyMap(rankGroups);
-                        // From here candidateCG is the partial chain returned by findPairChain,
+                        // From here candidateCG is the partial chain returned by findTripleChain,
                         // and the leftover cards decide whether it carries wings. values is taken
                         // before removeGroup edits rankGroups, so it can lay out the whole hand
                         // for the result.
                         List<RankGroup> values = new ArrayList<>(backupRgs.values());
                         ComboSearch.removeGroup(rankGroups, candidateCG);
-                        int chains = CardGroup.chainLength(candidateCG);
+                        int chains = CardGroup.straightLength(candidateCG);
                         // One leftover card per chain unit means single wings. Every chain rank
                         // must then be fully used by the chain, or there is no group.
-                        if (chains == pokers.size() - candidateCG.getCards().length) {
-                            for (Poker poker : candidateCG.getCards()) {
+                        if (chains == pokers.size() - candidateCG.cards().length) {
+                            for (Poker poker : candidateCG.cards()) {
                                 if (rankGroups.containsKey(poker.getRank())) {
                                     return null;
                                 }
@@ -940,7 +940,7 @@ public final class HandAnalyzer {
                         List<CardGroup> tripGroups = ComboSearch.collectRank(rankGroups, PokerRank.THREE);
                         if (chains == tripGroups.size()) {
                                 int numSmalls = tripGroups.size() * 2;
-                                if (candidateCG.getCards().length + numSmalls != pokers.size()) {
+                                if (candidateCG.cards().length + numSmalls != pokers.size()) {
                                     return null;
                                 } else {
                                     Collections.sort(values, groupComparator);
@@ -962,9 +962,9 @@ public final class HandAnalyzer {
      */
     private static List<CardGroup> collectSingleMoves(CardGroup excludeGroup, GameSituation situation) {
         LinkedHashSet<CardGroup> collection = new LinkedHashSet<>();
-        int s_end = situation.getPlayedGroups().size();
+        int s_end = situation.getMoves().size();
         for (int i = 0; i < s_end; ++i) {
-            CardGroup current = situation.getPlayedGroups().get(i);
+            CardGroup current = situation.getMoves().get(i);
             addSmallerSingles(current, excludeGroup, collection);
             List<CardGroup> intSingles = splitPairsAndSingles(current);
             if (intSingles == null) continue;
@@ -974,7 +974,7 @@ public final class HandAnalyzer {
         }
 
         // With a rocket held, each joker is also offered as a single.
-        CardGroup rocket = ComboSearch.findJokers(situation.getHandCards(), true);
+        CardGroup rocket = ComboSearch.findJokers(situation.hand(), true);
         if (rocket != null) {
             CardGroup tempCG = new CardGroup();
             tempCG.setType(CardType.SINGLE);

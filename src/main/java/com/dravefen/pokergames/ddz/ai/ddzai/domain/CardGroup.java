@@ -26,7 +26,7 @@ public final class CardGroup {
 
 		@Override
 		public final int compare(final CardGroup f1, final CardGroup f2) {
-			return f1.cards()[0].value() - f2.cards()[0].value();
+			return f1.cards()[0].getValue() - f2.cards()[0].getValue();
 		}
 
 	};
@@ -93,11 +93,11 @@ public final class CardGroup {
 	 * Needs at least one card.
 	 */
 	public final int primaryValue() {
-		return cards[0].value();
+		return cards[0].getValue();
 	}
 
 	public final PokerRank primaryRank() {
-		return cards[0].rank();
+		return cards[0].getRank();
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.dravefen.pokergames.ddz.ai.ddzai.domain;
 
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.AiStrategyRegistry;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.DefaultAiStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighteenthStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighthStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EleventhStrategy;
@@ -281,6 +283,13 @@ public final class GameSituation {
 
 	public final DdzTable table() {
 		return table;
+	}
+
+	/**
+	 * The strategy registered with AiStrategyRegistry.
+	 */
+	public final DefaultAiStrategy getStrategy() {
+		return AiStrategyRegistry.get();
 	}
 
 	public final void setTable(final DdzTable table) {

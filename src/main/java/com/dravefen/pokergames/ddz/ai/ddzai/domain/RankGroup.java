@@ -18,7 +18,7 @@ public final class RankGroup {
 	 * The rank must be set first; a card of any other rank is rejected.
 	 */
 	public final void add(final Poker card) {
-		if (card.rank() != this.rank) {
+		if (card.getRank() != this.rank) {
 			throw new IllegalArgumentException("poker add to collection must be the same rank");
 		}
 		this.pokers.add(card);

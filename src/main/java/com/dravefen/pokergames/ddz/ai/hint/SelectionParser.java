@@ -1,4 +1,4 @@
-package com.dravefen.pokergames.ddz.ai.finder;
+package com.dravefen.pokergames.ddz.ai.hint;
 
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * This class is used to find the beat hand from the cards list for the particular hand 
  */
-public final class BeatHandFinder {
+public final class SelectionParser {
 	/**
 	 * Find the hand when player is on the top round(free to choose his hand)
 	 * @return the hand built from the cards, or null when there are no more than three cards
 	 */
-    public static CardGroup findFreeHand(List<Poker> cards) {
+    public static CardGroup parse(List<Poker> cards) {
         // Null input or three cards or fewer gives null rather than a hand.
         return cards!=null && cards.size()>3 ? HandAnalyzer.buildFromCards(cards) : null;
     }
@@ -28,38 +28,38 @@ public final class BeatHandFinder {
      * A searched hand is only returned when exactly one candidate is found.
      * If <strong>lastHand</strong> is null, the free hand is returned.
      */
-    public static CardGroup findBeatingHand(List<Poker> cards, CardGroup lastHand) {
+    public static CardGroup parseBeating(List<Poker> cards, CardGroup lastHand) {
     	CardGroup result = null;
     	
     	if(lastHand==null) {
-    		return findFreeHand(cards);
+    		return parse(cards);
     	}
     	
     	// The hand must hold more cards than lastHand, so four cards against a four-card bomb give
     	// null.
-    	if(cards!=null && cards.size()>3 && cards.size()>lastHand.getPokers().length){
+    	if(cards!=null && cards.size()>3 && cards.size()>lastHand.cards().length){
             List<CardGroup> groups = null;
-            switch(lastHand.getType()) {
+            switch(lastHand.type()) {
                 // A rocket leaves result null.
                 case ROCKET:
                 	// can't beat rocket
                     break;
                 case BOMB:
-                    groups = ComboSearch.findBeatingBombs(ComboSearch.groupByRank(cards, false), lastHand.getKey());
+                    groups = ComboSearch.findBeatingBombs(ComboSearch.groupByRank(cards, false), lastHand.primaryRank());
                     // Two or more candidates give null here, not the smallest one.
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);
                     }
                     break;
                 case DUAL:
-                    groups = ComboSearch.findBeatingDuals(ComboSearch.groupByRank(cards, false), lastHand.getKey());
+                    groups = ComboSearch.findBeatingDuals(ComboSearch.groupByRank(cards, false), lastHand.primaryRank());
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);
                     }
                     break;
                 case TRIPLE:
                     // All cards of a triple share one rank, so the first card's rank is enough.
-                    groups = ComboSearch.findBeatingTriples(ComboSearch.groupByRank(cards, false), lastHand.getPokers()[0].getRank());
+                    groups = ComboSearch.findBeatingTriples(ComboSearch.groupByRank(cards, false), lastHand.cards()[0].getRank());
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);
                     }
@@ -69,9 +69,9 @@ public final class BeatHandFinder {
                     // assign it before use, as Java requires.
                     LinkedHashMap<PokerRank, RankGroup> LinkedHashMap = ComboSearch.groupByRank(cards, false);
                     // Passed as both bounds, so only straights of exactly the same length are
-                    // searched, starting from the key's start rank.
+                    // searched, starting one rank above the led straight's start.
                     int len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findSingleStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+                    groups = ComboSearch.findSingleStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);
@@ -81,7 +81,7 @@ public final class BeatHandFinder {
                 case DUAL_STRAIGHT:
                 	LinkedHashMap = ComboSearch.groupByRank(cards, false);
                     len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findDualStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+                    groups = ComboSearch.findDualStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);
@@ -91,7 +91,7 @@ public final class BeatHandFinder {
                 case TRIP_STRAIGHT:
                 	LinkedHashMap = ComboSearch.groupByRank(cards, false);
                     len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findTripStraights(LinkedHashMap, lastHand.getKey().getStartRank(), len, len);
+                    groups = ComboSearch.findTripStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
 
                     if(groups!=null && !groups.isEmpty() && groups.size()==1){
                     	result = groups.get(0);

@@ -1,4 +1,4 @@
-package com.dravefen.pokergames.ddz.ai.finder;
+package com.dravefen.pokergames.ddz.ai.hint;
 
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * This class is used to find all possible hands from the cards list
  */
-public final class HandFinder {
+public final class LeadMoveFinder {
 	/**
 	 * The order of this array is the order of the results, and later steps rely on earlier ones:
 	 * TRIPLE, SINGLE and DUAL feed TRIP_ONE, and TRIP_STRAIGHT fills trips before
@@ -50,7 +50,7 @@ public final class HandFinder {
     /**
      * Return list of all possible hands that can be built from the cards list
      */
-	public static List<CardGroup> findAllCombos(List<Poker> cards) {
+	public static List<CardGroup> findAll(List<Poker> cards) {
 		LinkedHashMap<PokerRank, RankGroup> groups = ComboSearch.groupByRank(cards, true);
         
         List<CardGroup> res = new ArrayList<CardGroup>();
@@ -95,7 +95,7 @@ public final class HandFinder {
             	}
             	break;
             case SING_STRAIGHT:
-            	// Same search as in BeatHandFinder, but with bounds -1 and Integer.MAX_VALUE
+            	// Same search as in SelectionParser, but with bounds -1 and Integer.MAX_VALUE
             	// instead of one fixed chain length.
             	List<CardGroup> singStrs = ComboSearch.findSingleStraights(groups, PokerRank.THREE, -1, Integer.MAX_VALUE);
             	if(singStrs!=null && !singStrs.isEmpty()) {
@@ -166,22 +166,22 @@ public final class HandFinder {
             CardGroup cg = new CardGroup();
             // Every card of the rank goes into one group, so a rank held four times yields a bomb
             // but no pair or triple from it.
-            cg.setPokers(rg.getPokers().toArray(new Poker[0]));
-            if(rg.getPokers().size() == 1) {
+            cg.setCards(rg.pokers().toArray(new Poker[0]));
+            if(rg.pokers().size() == 1) {
             	// jokers forming a rocket are not offered as singles
-            	if(hasJokers && rg.getRank().getValue() >= PokerRank.SMALL_JOKER.getValue()) {
+            	if(hasJokers && rg.rank().getValue() >= PokerRank.SMALL_JOKER.getValue()) {
             		continue;
             	}
             	
                 cg.setType(CardType.SINGLE);
                 singles.add(cg);
-            } else if(rg.getPokers().size() == 2) {
+            } else if(rg.pokers().size() == 2) {
                 cg.setType(CardType.DUAL);
                 pairs.add(cg);
-            } else if(rg.getPokers().size() == 3) {
+            } else if(rg.pokers().size() == 3) {
                 cg.setType(CardType.TRIPLE);
                 triples.add(cg);
-            } else if(rg.getPokers().size() == 4) {
+            } else if(rg.pokers().size() == 4) {
             	cg.setType(CardType.BOMB);
                 bombs.add(cg);
             } else {
