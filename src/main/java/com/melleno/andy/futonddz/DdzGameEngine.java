@@ -371,14 +371,14 @@ public final class DdzGameEngine {
 				new EngineAction27(this));
 		leftDealButton = new ActionButtonView(activity,
 				Drawables.btn_left_deal, 0, new EngineAction28(this));
-		rightDealButton.setTouchListener(new EngineAction29(this));
-		leftDealButton.setTouchListener(new EngineAction2(this));
+		rightDealButton.setListener(new EngineAction29(this));
+		leftDealButton.setListener(new EngineAction2(this));
 		bottomDealButton = new ActionButtonView(
 				activity, Drawables.btn_bottom_deal, 0, new EngineAction3(this));
 		bottomSideButton = new ActionButtonView(activity,
 				Drawables.btn_bottom_side, 0, new EngineAction4(this));
-		bottomDealButton.setTouchListener(new EngineAction5(this));
-		bottomSideButton.setTouchListener(new EngineAction6(this));
+		bottomDealButton.setListener(new EngineAction5(this));
+		bottomSideButton.setListener(new EngineAction6(this));
 		roundFrame = new RoundFrameView(activity,
 				Drawables.round_frame, 0, new EngineAction7(this));
 		// The progress bars take the widths of their buttons, so the buttons must be created
@@ -413,7 +413,7 @@ public final class DdzGameEngine {
 		layoutBottomViews();
 
 		Resources res = activity.getResources();
-		Bitmap bg = BitmapCache.getInstance().get(activity.getResources(), Drawables.game_background);
+		Bitmap bg = BitmapCache.getInstance().getBitmap(activity.getResources(), Drawables.game_background);
 		gameView.getViewRoot().setBackground(new BitmapDrawable(res, bg));
 
 		// bindView adds these same two task objects again when the game view is replaced.
@@ -429,8 +429,8 @@ public final class DdzGameEngine {
 				this.activity, Drawables.multiplier_badge_left);
 		multiplierBadgeB = new MultiplierBadgeView(
 				this.activity, Drawables.multiplier_badge_right);
-		multiplierBadgeA.attachRoot(gameView.getViewRoot());
-		multiplierBadgeB.attachRoot(gameView.getViewRoot());
+		multiplierBadgeA.setParent(gameView.getViewRoot());
+		multiplierBadgeB.setParent(gameView.getViewRoot());
 
 		multiplierBadgeA.setGravity(Gravity.LEFT | Gravity.TOP);
 		multiplierBadgeB.setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -552,13 +552,13 @@ public final class DdzGameEngine {
 		bottomActionIcon = new ActionButtonView(
 				this.activity, Drawables.action_bg, Drawables.action_text, null);
 
-		LayoutUtils.alignRightInRectWithGap(leftStatusIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
+		LayoutUtils.alignRightInRectWithGap(leftStatusIcon, this.leftPlayer.getFrameRect(), this.leftPlayer.getGap(),
 				this.gameView.getViewRoot());
-		LayoutUtils.alignRightInRect(rightStatusIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
+		LayoutUtils.alignRightInRect(rightStatusIcon, this.rightPlayer.getFrameRect(), this.gameView.getViewRoot());
 		LayoutUtils.alignRightOfAnchor(bottomStatusIcon, this.bottomPlayer, this.gameView.getViewRoot());
-		LayoutUtils.alignRightInRectWithGap(leftActionIcon, this.leftPlayer.getFrameView(), this.leftPlayer.getInfoView(),
+		LayoutUtils.alignRightInRectWithGap(leftActionIcon, this.leftPlayer.getFrameRect(), this.leftPlayer.getGap(),
 				this.gameView.getViewRoot());
-		LayoutUtils.alignRightInRect(rightActionIcon, this.rightPlayer.getFrameView(), this.gameView.getViewRoot());
+		LayoutUtils.alignRightInRect(rightActionIcon, this.rightPlayer.getFrameRect(), this.gameView.getViewRoot());
 		LayoutUtils.alignRightOfAnchor(bottomActionIcon, this.bottomPlayer, this.gameView.getViewRoot());
 
 		leftActionIcon.setMargins(0, 0, UiDimensions.getInstance().statusSideMargin,
@@ -809,11 +809,11 @@ public final class DdzGameEngine {
 	static void refreshPassButton(DdzGameEngine engine) {
 		List<Poker> selected = engine.humanHand.getSelectedPokers();
 		if (selected.isEmpty()) {
-			engine.passButton.setDisabled(true);
+			engine.passButton.setChecked(true);
 		} else if (HandAnalyzer.findFirstWinner(selected, engine.table.getLastPlay()) == null) {
-			engine.passButton.setDisabled(true);
+			engine.passButton.setChecked(true);
 		} else {
-			engine.passButton.setDisabled(false);
+			engine.passButton.setChecked(false);
 		}
 		engine.passButton.invalidate();
 	}
@@ -891,7 +891,7 @@ public final class DdzGameEngine {
 			cardCounterViews[handIndex] = new CountDigitView(
 					activity, Drawables.card_counter_digits, 10, 1);
 			cardCounterViews[handIndex]
-					.setNumber(0);
+					.setCount(0);
 			// Slots run from the highest rank downward, so slot i shows values()[length - 1 - i].
 			// The rank at ordinal 0 is never shown. For example, with 15 ranks there are 14 slots:
 			// slot 0 is values()[14] and slot 13 is values()[1]. updateRemainingCards relies on
@@ -999,7 +999,7 @@ public final class DdzGameEngine {
 				&& GameConfig.getInstance().isHintAvailable()) {
 			if (GameConfig.getInstance().isHintAvailable()) {
 				proposalLabelSlot2
-						.setNumber(GameConfig.getInstance().getHintCount());
+						.setCount(GameConfig.getInstance().getHintCount());
 				proposalLabelSlot2.setGravity(Gravity.CENTER);
 				proposalLabelSlot.setAlpha(0xff);
 				proposalLabelSlot.invalidate();
@@ -1071,11 +1071,11 @@ public final class DdzGameEngine {
 					Gravity.RIGHT);
 		}
 		leftCardCount
-				.setNumber(players[0].getCoins());
+				.setCount(players[0].getCoins());
 		bottomCardCount
-				.setNumber(players[1].getCoins());
+				.setCount(players[1].getCoins());
 		rightCardCount
-				.setNumber(players[2].getCoins());
+				.setCount(players[2].getCoins());
 		bottomCardCount
 				.setGravity(Gravity.RIGHT
 						| Gravity.TOP);
@@ -1350,7 +1350,7 @@ public final class DdzGameEngine {
 		}
 		if (group != null) {
 			humanHand.clearSelection();
-			humanHand.selectPokers(group.cards());
+			humanHand.selectPokers(Arrays.asList(group.cards()));
 		}
 	}
 
@@ -1363,9 +1363,9 @@ public final class DdzGameEngine {
 				result.getSeat0Score() > 0 ? bidTimerViewsAlt[0] : bidTimerViews[0],
 				result.getSeat1Score() > 0 ? bidTimerViewsAlt[1] : bidTimerViews[1],
 				result.getSeat2Score() > 0 ? bidTimerViewsAlt[2] : bidTimerViews[2] };
-		scoreViews[0].setScore(result.getSeat0Score());
-		scoreViews[1].setScore(result.getSeat1Score());
-		scoreViews[2].setScore(result.getSeat2Score());
+		scoreViews[0].setCount(result.getSeat0Score());
+		scoreViews[1].setCount(result.getSeat1Score());
+		scoreViews[2].setCount(result.getSeat2Score());
 		// The human's score aligns left and the left seat's score aligns right, each to the bottom
 		// of its player view. Each is pushed down by its own height and then floated up by the
 		// bottom player's height plus its own height.
@@ -1467,7 +1467,7 @@ public final class DdzGameEngine {
 	 * Centres the coin number inside the coin icon's bounds.
 	 */
 	public final void refreshBidScore() {
-		this.coinsLabel.setNumber(GameConfig.getInstance().getCoins());
+		this.coinsLabel.setCount(GameConfig.getInstance().getCoins());
 		GravityUtils.applyGravity(Gravity.CENTER,
 				coinsLabel.getBounds().width(),
 				coinsLabel.getBounds().height(),
@@ -1540,7 +1540,7 @@ public final class DdzGameEngine {
 	protected final void showNextHint() {
 		loadHintMoves(table.getLastPlay());
 		if (hintMoves.isEmpty()) {
-			passButton.setDisabled(true);
+			passButton.setChecked(true);
 			passButton.invalidate();
 			humanHand.clearSelection();
 			showPlayedCards(null, null);
@@ -1550,8 +1550,8 @@ public final class DdzGameEngine {
 			}
 			CardGroup hint = hintMoves.get(hintIndex);
 			humanHand.clearSelection();
-			humanHand.selectPokers(hint.cards());
-			passButton.setDisabled(false);
+			humanHand.selectPokers(Arrays.asList(hint.cards()));
+			passButton.setChecked(false);
 			passButton.invalidate();
 			hintIndex++;
 		}
@@ -1573,9 +1573,9 @@ public final class DdzGameEngine {
 			GameSituation leftSeat = new GameSituation(players[2].getName(), 2, false);
 			GameSituation[] situations = { humanSeat, spySeat, leftSeat };
 			table.setSeats(situations);
-			bottomPlayer.rebind(humanSeat, humanSeat, players[0]);
-			leftPlayer.rebind(spySeat, humanSeat, players[1]);
-			rightPlayer.rebind(leftSeat, humanSeat, players[2]);
+			bottomPlayer.setPlayer(humanSeat, humanSeat, players[0]);
+			leftPlayer.setPlayer(spySeat, humanSeat, players[1]);
+			rightPlayer.setPlayer(leftSeat, humanSeat, players[2]);
 			humanHand.setSeat(humanSeat);
 		} else {
 			firstRoundFlag = false;

@@ -317,4 +317,8 @@ public final class CardView extends UiElement {
 	public final boolean isSelected() {
 		return this.selected;
 	}
+
+	public final Poker getPoker() {
+		return this.poker;
+	}
 }

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lays out a side player's hand as overlapping rows of slot-2 CardViews, anchored top-left for
- * seat 1 and top-right for seat 2.
+ * Lays out a side player's hand as overlapping rows of slot-2 CardViews, anchored top-right for
+ * seat 1 and top-left for seat 2, on the side where PlayerView puts that seat.
  */
 public final class SideHandView extends UiElement {
 
@@ -80,10 +80,10 @@ public final class SideHandView extends UiElement {
 		this.spanWidth = (GameConstantsService.getInstance().getLongSide() / 2 - reservedWidth - gap);
 		
 		setBounds(new Rect(0, 0, spanWidth, cardHeight));
-		if (seat == 1) {
+		if (seat == 2) {
 			setGravity(Gravity.TOP|Gravity.LEFT);
 			setMargins(reservedWidth, reservedHeight, 0, 0);
-		} else if (seat == 2) {
+		} else if (seat == 1) {
 			setGravity(Gravity.TOP|Gravity.RIGHT);
 			setMargins(0, reservedHeight, reservedWidth, 0);
 		} else {
@@ -126,7 +126,7 @@ public final class SideHandView extends UiElement {
 		}
 		int topMax;
 		int left;
-		if (seat == 1) {
+		if (seat == 2) {
 			left = getBounds().left;
 		} else {
 			left = computeLeft(cards, step, 0, colum, rowCount);
@@ -138,10 +138,10 @@ public final class SideHandView extends UiElement {
 		topMax = top;
 		for (int i = 0; i < cards.length; i++) {
 			// wrap to a new row once the next card would pass the right edge
-			if (seat == 1 && left + cardWidth > getBounds().right) {
+			if (seat == 2 && left + cardWidth > getBounds().right) {
 				left = getBounds().left;
 				top += rowStep;
-			} else if (seat == 2 && left + cardWidth > getBounds().right) {
+			} else if (seat == 1 && left + cardWidth > getBounds().right) {
 				left = computeLeft(cards, step, firstRowCount, colum, rowCount);
 				top += rowStep;
 				newRowIndex++;
