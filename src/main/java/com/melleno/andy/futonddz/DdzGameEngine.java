@@ -34,6 +34,7 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.FileCardStore;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.RandomDeckSource;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.ScoreResult;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.TableListener;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.AiStrategyRegistry;
@@ -109,6 +110,8 @@ public final class DdzGameEngine {
 	private LabelView rightHandMarker;
 	TimerView leftTimer;
 	TimerView rightTimer;
+	/** The human's turn timer, right of the human's player view. */
+	TimerView bottomTimer;
 	TimerView activeTimer;
 	/** 叫分 */
 	private ActionButtonView bidOption1;
@@ -174,7 +177,7 @@ public final class DdzGameEngine {
 	private CountDigitView coinsLabel;
 	private AlphaImageView coinsIcon;
 	HumanHandView humanHand;
-	private TableCardsView tableCards;
+	TableCardsView tableCards;
 	DeckView deckPanel;
 	/** 游戏主人公 */
 	GameSituation humanSeat;
@@ -448,6 +451,10 @@ public final class DdzGameEngine {
 		rightCardBack = new CardCountView(this.activity);
 		gameView.getViewRoot().addView(leftCardBack);
 		gameView.getViewRoot().addView(rightCardBack);
+		// The card backs count each side seat's cards just below its player view, on the side
+		// of the screen it sits on.
+		LayoutUtils.alignByGravity(leftCardBack, leftPlayer, Gravity.RIGHT);
+		LayoutUtils.alignByGravity(rightCardBack, rightPlayer, Gravity.LEFT);
 		leftTimer = new TimerView(this.activity, leftPlayer,
 				gameView.getViewRoot(), false);
 		rightTimer = new TimerView(this.activity, rightPlayer,
@@ -455,6 +462,9 @@ public final class DdzGameEngine {
 
 		gameView.getViewRoot().addView(leftTimer);
 		gameView.getViewRoot().addView(rightTimer);
+		bottomTimer = new TimerView(this.activity, bottomPlayer,
+				gameView.getViewRoot(), true);
+		gameView.getViewRoot().addView(bottomTimer);
 		leftHandMarker = new LabelView();
 		rightHandMarker = new LabelView();
 		gameView.getViewRoot().addView(leftHandMarker);
@@ -552,6 +562,9 @@ public final class DdzGameEngine {
 		bottomActionIcon = new ActionButtonView(
 				this.activity, Drawables.action_bg, Drawables.action_text, null);
 
+		// leftPlayer sits top right, so its icons go on the left of its frame
+		leftStatusIcon.setGravity(Gravity.RIGHT | Gravity.TOP);
+		leftActionIcon.setGravity(Gravity.RIGHT | Gravity.TOP);
 		LayoutUtils.alignRightInRectWithGap(leftStatusIcon, this.leftPlayer.getFrameRect(), this.leftPlayer.getGap(),
 				this.gameView.getViewRoot());
 		LayoutUtils.alignRightInRect(rightStatusIcon, this.rightPlayer.getFrameRect(), this.gameView.getViewRoot());
@@ -561,18 +574,21 @@ public final class DdzGameEngine {
 		LayoutUtils.alignRightInRect(rightActionIcon, this.rightPlayer.getFrameRect(), this.gameView.getViewRoot());
 		LayoutUtils.alignRightOfAnchor(bottomActionIcon, this.bottomPlayer, this.gameView.getViewRoot());
 
-		leftActionIcon.setMargins(0, 0, UiDimensions.getInstance().statusSideMargin,
-				UiDimensions.getInstance().actionBottom);
-		rightActionIcon.setMargins(UiDimensions.getInstance().statusSideMargin, 0, 0,
-				UiDimensions.getInstance().actionBottom);
-		bottomActionIcon.setMargins(UiDimensions.getInstance().statusSideMargin, 0, 0,
-				UiDimensions.getInstance().actionBottom);
-		leftStatusIcon.setMargins(0, 0, UiDimensions.getInstance().statusSideMargin,
-				UiDimensions.getInstance().statusBottom);
-		rightStatusIcon.setMargins(UiDimensions.getInstance().statusSideMargin, 0, 0,
-				UiDimensions.getInstance().statusBottom);
-		bottomStatusIcon.setMargins(UiDimensions.getInstance().statusSideMargin, 0, 0,
-				UiDimensions.getInstance().statusBottom);
+		// The side margin keeps each icon that far from its frame and the bottom margin lifts it, from
+		// where the calls above put it (margins replace those the calls set).
+		int rootRight = this.gameView.getViewRoot().getBounds().right;
+		leftActionIcon.setMargins(0, leftActionIcon.getBounds().top - UiDimensions.getInstance().actionBottom,
+				rootRight - leftActionIcon.getBounds().right + UiDimensions.getInstance().statusSideMargin, 0);
+		rightActionIcon.setMargins(rightActionIcon.getBounds().left + UiDimensions.getInstance().statusSideMargin,
+				rightActionIcon.getBounds().top - UiDimensions.getInstance().actionBottom, 0, 0);
+		bottomActionIcon.setMargins(bottomActionIcon.getBounds().left + UiDimensions.getInstance().statusSideMargin,
+				bottomActionIcon.getBounds().top - UiDimensions.getInstance().actionBottom, 0, 0);
+		leftStatusIcon.setMargins(0, leftStatusIcon.getBounds().top - UiDimensions.getInstance().statusBottom,
+				rootRight - leftStatusIcon.getBounds().right + UiDimensions.getInstance().statusSideMargin, 0);
+		rightStatusIcon.setMargins(rightStatusIcon.getBounds().left + UiDimensions.getInstance().statusSideMargin,
+				rightStatusIcon.getBounds().top - UiDimensions.getInstance().statusBottom, 0, 0);
+		bottomStatusIcon.setMargins(bottomStatusIcon.getBounds().left + UiDimensions.getInstance().statusSideMargin,
+				bottomStatusIcon.getBounds().top - UiDimensions.getInstance().statusBottom, 0, 0);
 
 		hideStatusIcons();
 
@@ -729,10 +745,10 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(dealButton);
 		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
 				.getViewRoot());
-		// A bottom margin equal to the bottom player's height lifts the button above that player
-		// view.
-		dealButton.setMargins(0, 0, 0,
-				bottomPlayer.getBounds().height());
+		// A top margin one player height above where alignRightOfAnchor put it lifts the button
+		// above that player view.
+		dealButton.setMargins(dealButton.getBounds().left,
+				dealButton.getBounds().top - bottomPlayer.getBounds().height(), 0, 0);
 
 		if (GameConfig.getInstance().hideDealButton) {
 			dealButton.setAlpha(0);
@@ -955,12 +971,12 @@ public final class DdzGameEngine {
 					cardCounterViews[seatIndex],
 					rankLabelViews[seatIndex],
 					Gravity.CENTER);
-			cardCounterViews[seatIndex].setMargins(
+			// moved down from the spot alignByGravity gave it (margins would place it in bottomBadge)
+			cardCounterViews[seatIndex].getBounds().offset(
 					0,
-					UiDimensions.getInstance().counterDigitTop,
-					0, 0);
+					UiDimensions.getInstance().counterDigitTop);
 			// The tint spans from just above the rank label to just below its count digit, so the
-			// counter must be attached and given its margin before these bounds are read.
+			// counter must be attached and moved before these bounds are read.
 			rankTints[seatIndex].setBounds(new Rect(
 					rankLabelViews[seatIndex].getBounds().left,
 					rankLabelViews[seatIndex].getBounds().top
@@ -1336,6 +1352,24 @@ public final class DdzGameEngine {
 	}
 
 	/**
+	 * A bought good start: the next deal gives the human (seat 0 takes the deck's first cards)
+	 * every 2 and both jokers; the deals after it are random again.
+	 */
+	public final void setGoodStart() {
+		table.setDeckSource(new RandomDeckSource() {
+			@Override
+			public List<Poker> shuffledDeck() {
+				List<Poker> deck = super.shuffledDeck();
+				List<Poker> high = Arrays.asList(Poker.values()).subList(Poker.CLUBS_2.ordinal(), Poker.values().length);
+				deck.removeAll(high);
+				deck.addAll(0, high);
+				table.setDeckSource(new RandomDeckSource());
+				return deck;
+			}
+		});
+	}
+
+	/**
 	 * 在玩家手牌中选出与指定牌组成的可出牌组
 	 * @param cards
 	 */
@@ -1691,6 +1725,14 @@ public final class DdzGameEngine {
 	}
 
 	/**
+	 * True from the start until a round ends (stopGame), and again once the next round starts: at
+	 * bind it tells a table waiting for its first round from one whose round has ended.
+	 */
+	public final boolean isGameRunning() {
+		return gameRunning;
+	}
+
+	/**
 	 * Does nothing before the first bindView has initialised the engine.
 	 */
 	public final void resumeGame() {
@@ -1711,6 +1753,8 @@ public final class DdzGameEngine {
 	}
 
 	public final void showRecordBoard() {
+		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), ((RecordCardStore) recordStore).getCount(true),
+				((RecordCardStore) recordStore).getCount(false));
 		this.bidRevealLabel.play(this.revealLabels,
 				new EngineAction21(this));
 	}

@@ -1,0 +1,28 @@
+package com.melleno.andy.futonddz;
+
+import android.view.MotionEvent;
+
+import com.dravefen.canvasgame.ui.ClickListener;
+import com.dravefen.canvasgame.view.ButtonView;
+
+/**
+ * The bid choice "1" on the human's bid turn; EngineAction16 to EngineAction18 bid 2, 3 and no
+ * bid. The table refuses a bid that is not above the highest so far.
+ */
+class EngineAction15 implements ClickListener {
+	final DdzGameEngine engine;
+	private final int score;
+
+	EngineAction15(DdzGameEngine engine) {
+		this(engine, 1);
+	}
+
+	EngineAction15(DdzGameEngine engine, int score) {
+		this.engine = engine;
+		this.score = score;
+	}
+
+	public final void onClick(ButtonView button, MotionEvent event) {
+		engine.table.bid(engine.humanSeat, score);
+	}
+}

@@ -1,0 +1,22 @@
+package com.melleno.andy.futonddz;
+
+import com.melleno.andy.futonddz.domain.RecordCardStore;
+
+/**
+ * The record board has played: the round-end panel comes up. After the human's first lost round
+ * the activity offers coins (message 29, arg1 2).
+ */
+final class EngineAction21 implements Runnable {
+	final DdzGameEngine engine;
+
+	EngineAction21(DdzGameEngine engine) {
+		this.engine = engine;
+	}
+
+	public final void run() {
+		engine.resumeGame();
+		if (!engine.isPlayerLandlord() && ((RecordCardStore) engine.recordStore).getCount(false) == 1) {
+			engine.messageHandler.obtainMessage(29, 2, 0).sendToTarget();
+		}
+	}
+}
