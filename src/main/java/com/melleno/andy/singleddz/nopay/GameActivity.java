@@ -10,6 +10,7 @@ import cn.egame.terminal.paysdk.EgamePayListener;
 
 import com.umeng.analytics.game.UMGameAgent;
 import com.unicom.dcLoader.Utils;
+import com.melleno.andy.futonddz.dialog.QuitGameDialog;
 import com.melleno.andy.futonddz.domain.ChargeItem;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.xyz.ddz.gxqn.Main;
