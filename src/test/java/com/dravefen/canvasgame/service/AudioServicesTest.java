@@ -45,7 +45,9 @@ public class AudioServicesTest {
         @Override
         public void onCreate() {
             if (constants == null) {
-                constants = Robolectric.setupService(GameConstantsService.class);
+                // another test class may have set it up already
+                constants = GameConstantsService.getInstance() != null ? GameConstantsService.getInstance()
+                        : Robolectric.setupService(GameConstantsService.class);
             }
             shadowOf(this).setComponentNameAndServiceForBindService(
                     new ComponentName(this, GameConstantsService.class), constants.onBind(null));
