@@ -113,11 +113,13 @@ public class AudioServicesTest {
         ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setTasks(Collections.singletonList(task));
         GameSettings.getInstance().setSoundVolume(app, 30);
+        // sounds other tests queued on the process-wide service would play first
+        SoundService.getInstance().playQueue.clear();
         SoundService.getInstance().play(app, "tick.ogg", true);
 
         ShadowSoundPool pool = shadowOf(SoundService.getInstance().soundPool);
         List<ShadowSoundPool.Playback> played = pool.getPathPlaybacks(folder + "/sounds/tick.ogg");
-        for (int i = 0; i < 100 && played.isEmpty(); i++) {
+        for (int i = 0; i < 250 && played.isEmpty(); i++) {
             Thread.sleep(20);
             played = pool.getPathPlaybacks(folder + "/sounds/tick.ogg");
         }
