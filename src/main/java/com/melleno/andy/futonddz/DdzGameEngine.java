@@ -200,9 +200,9 @@ public final class DdzGameEngine {
 	private AlphaImageView proposalLabelC = null;
 	private ActionButtonView unusedSlot = null;
 	private AlphaImageView unusedLabelAlt = null;
-	private RankLabelView[] rankLabelViews = new RankLabelView[PokerRank.values().length - 1];
-	private CountDigitView[] cardCounterViews = new CountDigitView[PokerRank.values().length - 1];
-	private ColorRectView[] rankTints = new ColorRectView[PokerRank.values().length - 1];
+	private RankLabelView[] rankLabelViews = new RankLabelView[PokerRank.values().length];
+	private CountDigitView[] cardCounterViews = new CountDigitView[PokerRank.values().length];
+	private ColorRectView[] rankTints = new ColorRectView[PokerRank.values().length];
 	ResourceImageView bottomBadge = null;
 	boolean gameRunning = true;
 	private AlphaImageView[] revealLabels = new AlphaImageView[BidRevealSideView.REVEAL_SLOTS.length];
@@ -909,9 +909,8 @@ public final class DdzGameEngine {
 			cardCounterViews[handIndex]
 					.setCount(0);
 			// Slots run from the highest rank downward, so slot i shows values()[length - 1 - i].
-			// The rank at ordinal 0 is never shown. For example, with 15 ranks there are 14 slots:
-			// slot 0 is values()[14] and slot 13 is values()[1]. updateRemainingCards relies on
-			// the same mapping.
+			// For example, with 15 ranks slot 0 is values()[14] and slot 14 is values()[0].
+			// updateRemainingCards relies on the same mapping.
 			int rankIndex = PokerRank.values().length - 1 - handIndex;
 			rankLabelViews[handIndex] = new RankLabelView(
 					activity, PokerRank.values()[rankIndex]);
