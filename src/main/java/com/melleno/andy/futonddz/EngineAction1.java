@@ -37,6 +37,9 @@ final class EngineAction1 implements TableListener {
 		engine.humanHand.resetHand();
 		showCardBacks(engine);
 		engine.showMultiplier(engine.table.getScoreConfig().computeMultiplier());
+		if (GameConfig.getInstance().isHintAvailable()) {
+			engine.updateRemainingCards();
+		}
 		engine.refreshViewRoot();
 	}
 
@@ -128,6 +131,8 @@ final class EngineAction1 implements TableListener {
 		for (int i = 0; i < scores.length; i++) {
 			engine.players[i].setCoins(engine.players[i].getCoins() + scores[i]);
 		}
+		// a lost round takes at most the coins the human holds
+		engine.players[0].setCoins(Math.max(0, engine.players[0].getCoins()));
 		PlayerProfile.save(engine.activity, engine.players[0]);
 		((RecordCardStore) engine.recordStore).addResult(engine.landlordFlagValue);
 		((PlayerDataCardStore) engine.playerDataStore).recordCoins(engine.players[0].getCoins());

@@ -282,6 +282,26 @@ public class GameActivityTest {
 		assertEquals(255, engine.frameAnimationView.getAlpha());
 		assertEquals(6, engine.table.getScoreConfig().computeMultiplier());
 		assertEquals(6, get(engine.multiplierBadgeB, engine.multiplierBadgeB.getClass(), "value"));
+
+		// a drag from the 7 over the 6, 5 and 4 to the 3 selects those five, and they play
+		deal(deck(CLUBS_3, CLUBS_4, CLUBS_5, CLUBS_6, CLUBS_7, CLUBS_9, DIAMONDS_9, CLUBS_J, DIAMONDS_J, CLUBS_Q,
+				DIAMONDS_Q, CLUBS_K, DIAMONDS_K, CLUBS_A, DIAMONDS_A, BIG_JOKER, SMALL_JOKER));
+		bid(3);
+		until(this::humansTurn);
+		List<Poker> straight = Arrays.asList(CLUBS_7, CLUBS_6, CLUBS_5, CLUBS_4, CLUBS_3);
+		for (UiElement card : children(engine.humanHand)) {
+			int index = straight.indexOf(((CardView) card).getPoker());
+			int action = index == 0 ? MotionEvent.ACTION_DOWN : index == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			if (index >= 0) {
+				engine.gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, card.getBounds().left + 4,
+						card.getBounds().centerY(), 0));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(straight, engine.humanHand.getSelectedPokers());
+		tap(engine.passButton);
+		until(() -> engine.humanSeat.hand().size() == 15);
+		assertFalse(engine.humanSeat.hand().contains(CLUBS_5));
 	}
 
 	@Test
@@ -344,6 +364,15 @@ public class GameActivityTest {
 		tap("primaryButton");
 		assertEquals(DdzTableState.DEAL, engine.table.getState());
 		assertEquals(0, engine.roundEndPanel.getAlpha());
+
+		// a loss larger than the coins held takes them all and no more
+		deal(LOW);
+		engine.players[0].setCoins(100);
+		bid(0);
+		until(() -> engine.table.getState() == DdzTableState.BILL);
+		assertTrue(engine.table.getScoreResult().getSeat0Score() < -100);
+		assertEquals(0, engine.players[0].getCoins());
+		assertEquals(0, savedCoins());
 	}
 
 	@Test
@@ -355,6 +384,10 @@ public class GameActivityTest {
 		// the 2 slot (the third from the top rank) counts the four 2s seat 1 holds
 		Object[] counts = (Object[]) get(engine, DdzGameEngine.class, "cardCounterViews");
 		assertEquals(4, get(counts[2], com.dravefen.canvasgame.view.NumberDisplayView.class, "value"));
+		// seat 1 takes the bottom cards (two jacks and a queen): the counter counts them as play starts
+		bid(0);
+		until(() -> engine.table.getState() == DdzTableState.PLAY);
+		assertEquals(4, get(counts[5], com.dravefen.canvasgame.view.NumberDisplayView.class, "value"));
 
 		// used up: the counter button offers it; the billing answers unpaid, then paid
 		GameConfig.getInstance().addHints(-GameConfig.getInstance().getHintCount());

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * The human's hand along the bottom of the screen: large overlapping cards, centred, spread over
  * the strip up to nine tenths of a card apart. A touch toggles the selection of the card under it,
- * and a drag toggles each further card it passes over once; the listener hears of each change.
+ * and a drag toggles each further card it passes over once; the listener hears of the selection
+ * the touch ends with.
  */
 public final class HumanHandView extends UiElement {
 
@@ -135,12 +136,12 @@ public final class HumanHandView extends UiElement {
 			touchedCard = card;
 			card.setSelected(!card.isSelected());
 			invalidate();
-			if (listener != null) {
-				listener.onSelectionChanged();
-			}
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			touchedCard = null;
+			if (listener != null) {
+				listener.onSelectionChanged();
+			}
 		}
 		return true;
 	}

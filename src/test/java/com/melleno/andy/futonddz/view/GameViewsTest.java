@@ -131,7 +131,8 @@ public class GameViewsTest {
         }
         touch(MotionEvent.ACTION_UP, lefts[5] + 20, y);
         assertEquals(Arrays.asList(held.get(0), held.get(1), held.get(4), held.get(5)), hand.getSelectedPokers());
-        assertEquals(8, changes);
+        // the listener hears once a touch, as it ends
+        assertEquals(3, changes);
         hand.clearSelection();
         hand.selectPokers(Arrays.asList(held.get(7), held.get(6)));
         assertEquals(Arrays.asList(held.get(6), held.get(7)), hand.getSelectedPokers());
