@@ -675,6 +675,22 @@ public final class DdzGameEngine {
 		bottomSideBadge.setAlpha(0);
 		this.bottomDealBadge.setAlpha(0);
 
+		// Added before the card counter, so that the counter panel, while it shows, lies over it.
+		dealButton = new ActionButtonView(this.activity,
+				Drawables.deal_button_bg, Drawables.deal_button_text,
+				new EngineAction26(this));
+		gameView.getViewRoot().addView(dealButton);
+		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
+				.getViewRoot());
+		// A top margin one player height above where alignRightOfAnchor put it lifts the button
+		// above that player view.
+		dealButton.setMargins(dealButton.getBounds().left,
+				dealButton.getBounds().top - bottomPlayer.getBounds().height(), 0, 0);
+
+		if (GameConfig.getInstance().hideDealButton) {
+			dealButton.setAlpha(0);
+		}
+
 		initTableViews();
 
 		this.frameAnimationView = new CardAnimationView();
@@ -737,21 +753,6 @@ public final class DdzGameEngine {
 			bidTimerViewsAlt[i]
 					.setAlpha(0);
 			bidTimerViews[i].setAlpha(0);
-		}
-
-		dealButton = new ActionButtonView(this.activity,
-				Drawables.deal_button_bg, Drawables.deal_button_text,
-				new EngineAction26(this));
-		gameView.getViewRoot().addView(dealButton);
-		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
-				.getViewRoot());
-		// A top margin one player height above where alignRightOfAnchor put it lifts the button
-		// above that player view.
-		dealButton.setMargins(dealButton.getBounds().left,
-				dealButton.getBounds().top - bottomPlayer.getBounds().height(), 0, 0);
-
-		if (GameConfig.getInstance().hideDealButton) {
-			dealButton.setAlpha(0);
 		}
 	}
 
@@ -1409,7 +1410,8 @@ public final class DdzGameEngine {
 		GravityUtils.applyGravity(Gravity.LEFT | Gravity.BOTTOM, scoreViews[2].getBounds().width(),
 				scoreViews[2].getBounds().height(), rightPlayer.getBounds(), scoreViews[2].getBounds());
 		for (int i = 0; i < scoreViews.length; i++) {
-			scoreViews[i].setMargins(0, scoreViews[i].getBounds().height(), 0, 0);
+			// moved from the spot applyGravity gave it (margins would place it at the screen's top left)
+			scoreViews[i].getBounds().offset(0, scoreViews[i].getBounds().height());
 		}
 		FloatUpAnimation.start(scoreViews,
 				-bottomPlayer.getBounds().height() - scoreViews[0].getBounds().height(),

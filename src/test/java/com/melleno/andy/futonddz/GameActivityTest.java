@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dravefen.canvasgame.settings.GameSettings;
@@ -55,8 +56,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -352,6 +355,16 @@ public class GameActivityTest {
 		assertEquals(result.getSeat0Score(), ((ScoreCardStore) engine.scoreStore).getTotalScore(0));
 		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.landlordFlagValue));
 		assertEquals(255, engine.cardLeftPanel.getAlpha());
+		// each seat's score shows by its own seat
+		Set<Rect> scoreSpots = new HashSet<Rect>();
+		for (String views : new String[] { "bidTimerViews", "bidTimerViewsAlt" }) {
+			for (Object view : (Object[]) get(engine, DdzGameEngine.class, views)) {
+				if (((UiElement) view).getAlpha() == 255) {
+					scoreSpots.add(((UiElement) view).getBounds());
+				}
+			}
+		}
+		assertEquals(3, scoreSpots.size());
 		// the scores float up, the record board plays, then the round-end panel comes
 		until(() -> engine.roundEndPanel.getAlpha() == 255);
 		// the landlord lost here: the first lost round brings a coin offer
@@ -414,6 +427,11 @@ public class GameActivityTest {
 		assertFalse(GameSettings.getInstance().isSoundEnabled());
 		assertTrue(activity.getSharedPreferences("gameSettings", Context.MODE_PRIVATE)
 				.getBoolean("gameSetting.saveBattery", false));
+		// the close button shows inside the dialog, and closes it
+		View close = dialog("settings").getDialog().findViewById(R.id.closeButton);
+		assertTrue(close.getHeight() > 0 && close.getBottom() <= close.getRootView().getHeight());
+		close.performClick();
+		assertNull(dialog("settings"));
 	}
 
 	@Test
