@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.norrivia.ut.event.factory.StoreFactory;
+import org.norrivia.ut.event.provider.StoreFactory;
 
 public class TestSupport {
 
@@ -29,7 +29,7 @@ public class TestSupport {
 	 */
 	public static List<String> records(Context context){
 		List<String> keys = new ArrayList<String>();
-		for(String key : StoreFactory.getConfigStore(context).getAll().keySet()){
+		for(String key : StoreFactory.getStore(context).getAll().keySet()){
 			if(key.startsWith("Res_")){
 				keys.add(key);
 			}

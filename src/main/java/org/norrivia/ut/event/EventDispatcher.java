@@ -7,7 +7,7 @@ import org.norrivia.ut.base.CoreBase;
 
 /**
  * Queues events on an AsyncQueue and replays them on the queue side into its own PageTracker,
- * built from the same holder.
+ * built from the same holder; caught exceptions go to the crash handler, which aggregates them.
  */
 public class EventDispatcher extends CoreBase implements QueueHandler{
  
@@ -167,7 +167,7 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
 						);
 				break;
 			case ON_CAUGH_EXCEPTION:
-				mPageTracker.recordPageException((Throwable)e.getParam1());
+				core.getExceptionHandler().recordCrash((Throwable)e.getParam1());
 				break;
 			case FORCE_UPLOAD:
 				// Forced uploads flush the buffer with operation type 7.

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.norrivia.ut.event.store.ConfigStore;
-import org.norrivia.ut.event.factory.StoreFactory;
+import org.norrivia.ut.event.provider.StoreFactory;
 import org.norrivia.ut.event.AgooLogger;
 import org.norrivia.ut.android.utils.EncodeUtil;
 import org.norrivia.ut.android.utils.StringUtils;
@@ -58,7 +58,7 @@ public class RecordManager {
 	 */
 	public synchronized UploadPackage buildPackage(boolean isBackGround, List<String> ignoreList ){
 		
-		ConfigStore configStore = StoreFactory.getConfigStore(context);
+		ConfigStore configStore = StoreFactory.getStore(context);
 		if( configStore != null ){
 			configStore.load();
 			Map<String,Object> tmpMap = configStore.getAll();
@@ -185,7 +185,7 @@ public class RecordManager {
 		int tempThreshold = 0;
 		
 		lessPriorityRecords = new LinkedList<String>();
-		ConfigStore configStore = StoreFactory.getConfigStore(context);
+		ConfigStore configStore = StoreFactory.getStore(context);
 		if( configStore != null ){
 			
 			Map<String,Object> tmpMap = configStore.getAll();
@@ -252,7 +252,7 @@ public class RecordManager {
 		
 		if(!StringUtils.isEmpty(content)){
 			
-			ConfigStore configStore = StoreFactory.getConfigStore(context);
+			ConfigStore configStore = StoreFactory.getStore(context);
 			if(configStore != null ){
 				configStore.load();
 				
@@ -273,7 +273,7 @@ public class RecordManager {
 	
 	public void deleteRecords(List<String> keys){
 		if( keys != null && keys.size()>0){
-			ConfigStore configStore = StoreFactory.getConfigStore(context);
+			ConfigStore configStore = StoreFactory.getStore(context);
 			
 			if( configStore != null ){
 				for( String item: keys ){
@@ -290,7 +290,7 @@ public class RecordManager {
 	 */
 	public void releasePackage(
 			UploadPackage pkg){
-		ConfigStore configStore = StoreFactory.getConfigStore(context);
+		ConfigStore configStore = StoreFactory.getStore(context);
 		if(pkg != null && configStore != null ){
 			configStore.load();
 			ArrayList<String> rawkeys = pkg.getRecordNames();

@@ -24,11 +24,13 @@ public class UploadManager {
 	}
 
 	/**
-	 * Does nothing while a run is going on.
+	 * Does nothing while a run is going on. A run first reports the pending crashes as events,
+	 * so they go with the records of a later run.
 	 */
 	public synchronized void upload(){
 		if(!uploading){
 			uploading = true;
+			core.getExceptionHandler().reportPendingCrashes();
 			new Thread(new UploadTask(this), "UTUpload").start();
 		}
 	}

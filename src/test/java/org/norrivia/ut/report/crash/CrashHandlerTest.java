@@ -82,6 +82,13 @@ public class CrashHandlerTest {
 	}
 
 	@Test
+	public void caughtExceptionIsRecordedOnce() throws Exception {
+		core.getEventDispatcher().getPageTracker().flushPages();
+		core.getEventDispatcher().commitException(crash("x", "com.example.Game"));
+		TestSupport.until(() -> core.getExceptionHandler().reportPendingCrashes() == 1);
+	}
+
+	@Test
 	public void ownCrashOnDaemonThreadIsSwallowedOthersArePassedOn() throws Exception {
 		CrashHandler handler = core.getExceptionHandler();
 		List<Thread> daemonCrashes = new ArrayList<Thread>();

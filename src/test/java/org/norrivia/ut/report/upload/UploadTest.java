@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import analytics.server.AnalyticsServer;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +23,7 @@ import org.norrivia.ut.TestSupport;
 import org.norrivia.ut.event.BufferStore;
 import org.norrivia.ut.event.ContextHolder;
 import org.norrivia.ut.event.EventDispatcher;
-import org.norrivia.ut.event.factory.StoreFactory;
+import org.norrivia.ut.event.provider.StoreFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,6 +71,34 @@ public class UploadTest {
 	}
 
 	@Test
+	public void eventsAroundABufferSnapshotAreUploadedOnce() throws Exception {
+		BufferStore buffer = core.getBufferStore();
+		core.getSessionInfo().refreshSession();
+		buffer.record(new Date(5), 0, "Home", 2001, "-", "-", "-");
+		// As if 10.5 s went by: the second event has a snapshot of the buffer kept.
+		Field last = BufferStore.class.getDeclaredField("mLastFlushTime");
+		last.setAccessible(true);
+		last.setLong(buffer, last.getLong(buffer) - 10500);
+		buffer.record(new Date(10505), 1, "Home", 2002, "-", "-", "-");
+		buffer.flush(7);
+		uploadAndWait();
+		assertEquals(2, server.getEvents().size());
+	}
+
+	@Test
+	public void pendingCrashesGoWithTheNextUpload() throws Exception {
+		core.getSessionInfo().refreshSession();
+		core.getEventDispatcher().getPageTracker().flushPages();
+		core.getExceptionHandler().recordCrash(new IllegalStateException("x"));
+		uploadAndWait();
+		core.getEventDispatcher().forceUpload();
+		TestSupport.until(() -> !TestSupport.records(context).isEmpty());
+		uploadAndWait();
+		assertEquals(1, server.getEvents().size());
+		assertTrue(server.getEvents().get(0).contains("||java.lang.IllegalStateException||1||"));
+	}
+
+	@Test
 	public void refusedPackageIsKeptAfterOneRetry() throws Exception {
 		core.getRecordManager().saveRecord(5, "not a payload");
 		uploadAndWait();
@@ -90,7 +119,7 @@ public class UploadTest {
 		// Per record: sequence, compressed length, original length, event count, zero iv, data.
 		TreeSet<String> headers = new TreeSet<String>();
 		for(String key : TestSupport.records(context)){
-			ByteBuffer p = ByteBuffer.wrap(Base64.decode(StoreFactory.getConfigStore(context).getString(key), Base64.NO_WRAP));
+			ByteBuffer p = ByteBuffer.wrap(Base64.decode(StoreFactory.getStore(context).getString(key), Base64.NO_WRAP));
 			int seq = p.getInt();
 			assertEquals(p.getShort(), p.limit() - 22);
 			p.getShort();
