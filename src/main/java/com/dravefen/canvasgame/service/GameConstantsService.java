@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Loads game settings from the "game.db" asset and derives screen sizes, scales, version and
- * storage folders. This happens once per process.
+ * storage folders. This happens once per service instance.
  */
 public class GameConstantsService extends Service {
 	static GameConstantsService instance;
@@ -44,8 +44,8 @@ public class GameConstantsService extends Service {
 	private boolean landscape = true;
 	
 	/**
-	 * versionName must consist of digits and dots, otherwise parseInt throws. For example, "1.2.3"
-	 * gives versionNumber 123.
+	 * versionName is read as digits and dots, for example "1.2.3" gives versionNumber 123; any
+	 * other versionName, or none, leaves versionNumber at 0.
 	 */
 	private void readVersion(Context context){
 		PackageManager pm = context.getPackageManager();
@@ -61,7 +61,7 @@ public class GameConstantsService extends Service {
 				}
 			}
 			versionNumber = Integer.parseInt(sb.toString());
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 	}
@@ -90,7 +90,7 @@ public class GameConstantsService extends Service {
 		return densityScale != 1;
 	}
 
-	private static AtomicBoolean initialized = new AtomicBoolean(false);
+	private AtomicBoolean initialized = new AtomicBoolean(false);
 
 	private final IBinder binder = new LocalBinder(this);
 
@@ -129,8 +129,6 @@ public class GameConstantsService extends Service {
 	@Override
 	public void onCreate() {
 		Context context = getApplicationContext();
-		// The flag is static, so a service instance created later in the same process skips all of
-		// this and keeps its field defaults.
 		if (!initialized.getAndSet(true)) {
 			Log.d("GameConstants", "init game constants.");
 			properties = new Properties();
@@ -167,9 +165,8 @@ public class GameConstantsService extends Service {
 			if (display != null) {
 				shortSide = display.getHeight();
 				longSide = display.getWidth();
-				// The swap only happens in landscape. Otherwise shortSide is simply the display
-				// height.
-				if (landscape && shortSide > longSide) {
+				// The sides are sorted whatever the orientation, as in setScreenSize.
+				if (shortSide > longSide) {
 					int s = shortSide;
 					shortSide = longSide;
 					longSide = s;

@@ -3,7 +3,6 @@ package com.dravefen.canvasgame.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.dravefen.canvasgame.util.DeviceUtil;
 
@@ -26,10 +25,11 @@ final class MusicReceiver extends BroadcastReceiver {
 			musicService.screenOn.set(true);
 			return;
 		}else if(action.equals(MusicService.musicPlayAction)){
-			Bundle b = intent.getExtras();
-			// Play broadcasts must carry extras holding the source id.
-			String sourceId = b.getString(MusicService.musicPlaySourceIdExtra);
-			musicService.play(sourceId);
+			// A play broadcast without the source id plays nothing.
+			String sourceId = intent.getStringExtra(MusicService.musicPlaySourceIdExtra);
+			if(sourceId!=null){
+				musicService.play(sourceId);
+			}
 			return;
 		}else if(action.equals(MusicService.musicEnabledAction)){
 			musicService.resume();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
@@ -108,10 +109,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 					playSuccess = false;
 					e.printStackTrace();
 				}
-				// On failure currentSource is left unchanged, so a later call with the same name
-				// tries again.
+				// On failure the unprepared player is released, as after a completion without a
+				// playlist, so resume does not start it and a later call tries again.
 				if(!playSuccess){
 					this.stopPlayer();
+					player.release();
+					player = null;
+					this.currentSource = null;
 				}else{
 					this.currentSource = name;
 					this.completed.set(false);
@@ -205,7 +209,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		screenIntentFilter.addAction(musicEnabledAction);
 		screenIntentFilter.addAction(musicPlayAction);
 		receiver = new MusicReceiver(this);
-		registerReceiver(receiver, screenIntentFilter);
+		// Only the system's screen broadcasts and this app's own reach the receiver.
+		if(Build.VERSION.SDK_INT>=33){
+			registerReceiver(receiver, screenIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			registerReceiver(receiver, screenIntentFilter);
+		}
 		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		screenOn.set(pm.isScreenOn());
 		batteryAllowed.set(DeviceUtil.isBatteryAllowed(getApplicationContext()));
@@ -226,6 +235,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		}catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		GameSettings.getInstance().removeListener(this);
 		if (player != null) {
 			stopPlayer();
 			player.release();

@@ -75,8 +75,8 @@ public final class SoundService implements SettingsListener {
 			int soundId = soundIds.get(key);
 			NamedId namedId = new NamedId(soundId, name);
 			namedId.counter.incrementAndGet();
-			// add throws IllegalStateException once 48 requests are waiting.
-			playQueue.add(namedId );
+			// offer drops the sound once 48 requests are waiting.
+			playQueue.offer(namedId );
 		}else{
 			AudioSource file = maleLoader.resolveMusic(context, name);
 			// An unresolved name is neither cached nor queued, so the next call looks it up again.
@@ -89,7 +89,7 @@ public final class SoundService implements SettingsListener {
 					soundId = soundPool.load(file.getFileDescriptor(), file.getStartOffset(), file.getLength(), 1);
 				}
 				soundIds.put(key, soundId );
-				playQueue.add(new NamedId(soundId, name) );
+				playQueue.offer(new NamedId(soundId, name) );
 			}
 		}
 	}

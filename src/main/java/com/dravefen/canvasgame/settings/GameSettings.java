@@ -151,4 +151,8 @@ public final class GameSettings {
 	public final void addListener(SettingsListener listener) {
 		listeners.add(listener);
 	}
+
+	public final void removeListener(SettingsListener listener) {
+		listeners.remove(listener);
+	}
 }

@@ -1,6 +1,7 @@
 package com.dravefen.canvasgame.util;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 
@@ -28,6 +29,11 @@ public final class Md5Utils {
         } catch (Exception e) {
             System.out.println("error");
             return null;
+        } finally {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -76,8 +76,7 @@ public class ChildContainerView extends UiElement {
      */
     public ChildContainerView(List<? extends UiElement> children, int spacing, int theOrientation) {
         this.spacing = spacing;
-        // the orientation argument is ignored; children are always laid out horizontally
-        orientation = 2;
+        orientation = theOrientation;
         // initChildren must run before addChild below.
         initChildren();
 

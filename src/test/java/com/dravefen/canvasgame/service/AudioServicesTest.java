@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +41,7 @@ public class AudioServicesTest {
 
     /** Does the host's part, binding GameConstantsService, which Robolectric does not do itself. */
     public static class HostedApplication extends CanvasGameApplication {
-        // GameConstantsService sets itself up once per process, so one instance serves every test
+        // the GameConstantsService instance that getInstance publishes serves every test
         static GameConstantsService constants;
 
         @Override
@@ -77,6 +79,8 @@ public class AudioServicesTest {
         assertNotNull(musics.resolveMusic(app, "normal.ogg").getFileDescriptor());
         assertEquals(folder + "/musics/a.ogg", musics.resolveMusic(app, "a.ogg").getPath());
         assertNull(musics.resolveMusic(app, "none.ogg"));
+        // a service created again sets itself up again
+        assertNotNull(Robolectric.setupService(GameConstantsService.class).getGameFolderPath());
     }
 
     private DataSource playing() {
@@ -104,6 +108,17 @@ public class AudioServicesTest {
         assertEquals(0.2f, shadowOf(player).getLeftVolume(), 0.001f);
         GameSettings.getInstance().setMusicEnabled(app, false);
         assertFalse(player.isPlaying());
+
+        // a play broadcast without the track's name plays nothing
+        app.sendBroadcast(new Intent(app.getMusicPlayString()).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a track that does not prepare is not started, and the next one plays
+        GameSettings.getInstance().setMusicEnabled(app, true);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(folder + "/musics/b.ogg"), new IOException());
+        music.play("b.ogg");
+        music.play("a.ogg");
+        assertEquals(DataSource.toDataSource(folder + "/musics/a.ogg"), playing());
     }
 
     @Test

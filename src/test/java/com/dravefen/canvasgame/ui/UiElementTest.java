@@ -74,6 +74,10 @@ public class UiElementTest {
         row.setMargins(0, 5, 0, 0);
         assertEquals(new Rect(315, 5, 485, 35), row.getBounds());
         assertEquals(new Rect(435, 5, 485, 35), row.children.get(2).getBounds());
+        // orientation 1 stacks the children
+        ChildContainerView column = new ChildContainerView(Arrays.asList(blank(50, 30), blank(50, 30)), 10, 1);
+        column.layout(0, 0, 50, 70);
+        assertEquals(new Rect(0, 40, 50, 70), column.children.get(1).getBounds());
     }
 
     static final class TestButton extends ButtonView {

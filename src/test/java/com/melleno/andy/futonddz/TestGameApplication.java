@@ -15,7 +15,7 @@ import java.util.Collections;
 /**
  * The host's part that Robolectric leaves out, for the start and the tests (Robolectric uses this
  * class in place of the manifest's GameApplication): bindService gets GameConstantsService's
- * binder, and the game's task is the running one. The service sets itself up once per process, so one instance serves every test.
+ * binder, and the game's task is the running one. The instance that getInstance publishes serves every test.
  */
 public class TestGameApplication extends GameApplication {
 
