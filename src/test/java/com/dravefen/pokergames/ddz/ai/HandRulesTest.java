@@ -120,6 +120,10 @@ public class HandRulesTest {
 		assertFalse(hints, hints.contains("SINGLE[SMALL_JOKER]"));
 		assertEquals(SING_STRAIGHT, SelectionCompleter.complete(cards("3 7").toArray(new Poker[0]),
 				cards("3 4 5 6 7 8")).type());
+		// a selection that is no group leads the group found in it
+		assertEquals(ROCKET, SelectionParser.parse(cards("3 JOKER JOKER")).type());
+		assertEquals("TRIP_ONE[NINE, NINE, NINE, FOUR, FOUR]",
+				show(java.util.Collections.singletonList(SelectionParser.parse(cards("9 9 9 4 4 J J")))));
 	}
 
 	@Test
@@ -131,6 +135,15 @@ public class HandRulesTest {
 				SelectionCompleter.completeBeating(cards("8").toArray(new Poker[0]), cards("4 5 6 7 8 9 J"),
 						group("3 4 5 6 7")))));
 		assertEquals(DUAL, SelectionParser.parseBeating(cards("9 9 3 4"), group("8 8")).type());
-		assertNull(SelectionParser.parseBeating(cards("9 9 J J"), group("8 8")));
+		// of several beating groups in a selection the lowest is played
+		assertEquals("DUAL[NINE, NINE]", show(java.util.Collections.singletonList(
+				SelectionParser.parseBeating(cards("9 9 J J"), group("8 8")))));
+		assertEquals("SINGLE[NINE]", show(java.util.Collections.singletonList(
+				SelectionParser.parseBeating(cards("4 9"), group("5")))));
+		assertEquals(SING_STRAIGHT, SelectionParser.parseBeating(cards("4 5 6 7 8"), group("3 4 5 6 7")).type());
+		// wings never reuse a rank of the longer triple chain they are cut from
+		assertEquals("TRIP_STRAIGHT_WING[SIX, SIX, SIX, SEVEN, SEVEN, SEVEN, EIGHT, EIGHT, EIGHT, THREE, FOUR, KING]",
+				show(java.util.Collections.singletonList(SelectionParser.parseBeating(
+						cards("6 6 6 7 7 7 8 8 8 9 9 9 3 4 K"), group("3 3 3 4 4 4 5 5 5 9 10 J")))));
 	}
 }

@@ -3,6 +3,7 @@ package com.dravefen.pokergames.ddz.ai.hint;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardGroup;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardType;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.RankGroup;
@@ -16,16 +17,16 @@ import java.util.List;
 public final class SelectionParser {
 	/**
 	 * Find the hand when player is on the top round(free to choose his hand)
-	 * @return the hand built from the cards, or null when there are no more than three cards
+	 * @return the hand built from the cards, or null when there are no more than two cards
 	 */
     public static CardGroup parse(List<Poker> cards) {
-        // Null input or three cards or fewer gives null rather than a hand.
-        return cards!=null && cards.size()>3 ? HandAnalyzer.buildFromCards(cards) : null;
+        // Null input or two cards or fewer gives null rather than a hand.
+        return cards!=null && cards.size()>2 ? HandAnalyzer.buildFromCards(cards) : null;
     }
     
     /**
      * Return the hand which can beat the <strong>lastHand</strong>, or null if none is found.
-     * A searched hand is only returned when exactly one candidate is found.
+     * Of several candidates the lowest is returned.
      * If <strong>lastHand</strong> is null, the free hand is returned.
      */
     public static CardGroup parseBeating(List<Poker> cards, CardGroup lastHand) {
@@ -35,9 +36,8 @@ public final class SelectionParser {
     		return parse(cards);
     	}
     	
-    	// The hand must hold more cards than lastHand, so four cards against a four-card bomb give
-    	// null.
-    	if(cards!=null && cards.size()>3 && cards.size()>lastHand.cards().length){
+    	// The hand must hold at least as many cards as lastHand.
+    	if(cards!=null && cards.size()>=lastHand.cards().length){
             List<CardGroup> groups = null;
             switch(lastHand.type()) {
                 // A rocket leaves result null.
@@ -46,21 +46,20 @@ public final class SelectionParser {
                     break;
                 case BOMB:
                     groups = ComboSearch.findBeatingBombs(ComboSearch.groupByRank(cards, false), lastHand.primaryRank());
-                    // Two or more candidates give null here, not the smallest one.
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     break;
                 case DUAL:
                     groups = ComboSearch.findBeatingDuals(ComboSearch.groupByRank(cards, false), lastHand.primaryRank());
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     break;
                 case TRIPLE:
                     // All cards of a triple share one rank, so the first card's rank is enough.
                     groups = ComboSearch.findBeatingTriples(ComboSearch.groupByRank(cards, false), lastHand.cards()[0].getRank());
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     break;
@@ -73,7 +72,7 @@ public final class SelectionParser {
                     int len = HandAnalyzer.countChains(lastHand);
                     groups = ComboSearch.findSingleStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     
@@ -83,7 +82,7 @@ public final class SelectionParser {
                     len = HandAnalyzer.countChains(lastHand);
                     groups = ComboSearch.findDualStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     
@@ -93,14 +92,13 @@ public final class SelectionParser {
                     len = HandAnalyzer.countChains(lastHand);
                     groups = ComboSearch.findTripStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
 
-                    if(groups!=null && !groups.isEmpty() && groups.size()==1){
+                    if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
                     }
                     
                     break;
                 case TRIP_ONE:
-                	// Kicker hands go to findResponse, and its result is returned without the
-                	// one-candidate check.
+                	// Kicker hands go to findResponse, which also returns its first candidate.
                 	result = HandAnalyzer.findResponse(cards, lastHand);
                     break;
                 case TRIP_STRAIGHT_WING:
@@ -109,7 +107,13 @@ public final class SelectionParser {
                 case BOMB_DUAL:
                 	result = HandAnalyzer.findResponse(cards, lastHand);
                     break;
-                // SINGLE and any type without a case here give null.
+                case SINGLE:
+                    groups = ComboSearch.findAllSeq(ComboSearch.groupByRank(cards, false), CardType.SINGLE, lastHand.primaryRank().getWeight(), 1);
+                    if(groups!=null && !groups.isEmpty()){
+                    	result = groups.get(0);
+                    }
+                    break;
+                // Any type without a case here gives null.
                 default : 
                 	break;
             }

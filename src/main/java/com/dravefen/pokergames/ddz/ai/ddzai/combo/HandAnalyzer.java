@@ -86,9 +86,9 @@ public final class HandAnalyzer {
             if (left.extra() > right.extra()) {
                 return -1;
             } else if (left.extra() == right.extra()) {
-                if (right.type() == CardType.BOMB_DUAL)
+                if (right.type() == CardType.BOMB_DUAL && left.type() != CardType.BOMB_DUAL)
                     return 1;
-                if (left.type() == CardType.BOMB_DUAL)
+                if (left.type() == CardType.BOMB_DUAL && right.type() != CardType.BOMB_DUAL)
                     return -1;
                 return right.cards()[0].getValue() - left.cards()[0].getValue();
             } else return 1;
@@ -164,8 +164,8 @@ public final class HandAnalyzer {
     }
 
     /**
-     * Only TRIP_ONE, BOMB_DUAL and TRIP_STRAIGHT_WING are accepted; any other type throws. A group
-     * is returned only when exactly one candidate exists. None or several give null.
+     * Only TRIP_ONE, BOMB_DUAL and TRIP_STRAIGHT_WING are accepted; any other type throws. The
+     * first candidate is returned, or null when there is none.
      */
     public static CardGroup findResponse(List<Poker> handCards, CardGroup excludeGroup) {
         LinkedHashMap<PokerRank, RankGroup> rankGroups;
@@ -182,7 +182,7 @@ public final class HandAnalyzer {
             ret = findStraightWingMoves(excludeGroup, type, rankGroups);
         } else throw new IllegalArgumentException();
 
-        return ret != null && ret.size() == 1 ? ret.get(0) : null;
+        return ret != null && !ret.isEmpty() ? ret.get(0) : null;
     }
 
     private static List<CardGroup> findStraightWingMoves(CardGroup excludeGroup, CardType type,
@@ -240,9 +240,11 @@ public final class HandAnalyzer {
             }
 
             for (int j = 0; j < collection.size(); ++j) {
-                // Only the rank of each window's first card is taken out before kickers are
-                // collected.
-                backupRankGroups.remove(collection.get(j).cards()[0].getRank());
+                // Every rank of each window is taken out before kickers are collected, so no
+                // kicker reuses a chain card.
+                for (Poker poker : collection.get(j).cards()) {
+                    backupRankGroups.remove(poker.getRank());
+                }
             }
 
             // The kicker kind comes from cards per unit. 8 cards over 2 units is 4 (triple plus
@@ -672,6 +674,8 @@ public final class HandAnalyzer {
                 pairRanks = soloRanks;
             } else pairRanks = null;
             if (pairRanks != null) {
+                // The chain and straight searches above may have left candidateCG null.
+                candidateCG = new CardGroup();
                 candidateCG.setType(CardType.TRIP_ONE);
                 accumulations.addAll(rankGroups.get(tripRanks.get(0)).pokers());
                 accumulations.addAll(rankGroups.get(pairRanks.get(0)).pokers());

@@ -174,7 +174,7 @@ public final class GameSituation {
 			return Collections.emptyList();
 		}
 		if (this.moves == null) {
-			this.moves = this.moveGenerator.generate(this, this.table, true);
+			this.moves = this.moveGenerator.generate(this, this.table, firstMove);
 		}
 		return this.moves;
 	}
