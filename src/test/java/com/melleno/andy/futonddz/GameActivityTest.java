@@ -30,6 +30,7 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.ScoreResult;
 import com.melleno.andy.futonddz.dialog.ChargeConfirmCancelDialog;
 import com.melleno.andy.futonddz.dialog.GamePayDialog;
+import com.melleno.andy.futonddz.dialog.QuitGameDialog;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.PlayerProfile;
 import com.melleno.andy.futonddz.domain.RecordCardStore;
@@ -355,6 +356,12 @@ public class GameActivityTest {
 		assertEquals(result.getSeat0Score(), ((ScoreCardStore) engine.scoreStore).getTotalScore(0));
 		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.landlordFlagValue));
 		assertEquals(255, engine.cardLeftPanel.getAlpha());
+		// the right seat's cards end at its right edge, a short last row too
+		for (int count : new int[] { 16, 17 }) {
+			engine.cardLeftPanel.setCards(Arrays.asList(Poker.values()).subList(0, count));
+			assertEquals(engine.cardLeftPanel.getBounds().right,
+					children(engine.cardLeftPanel).get(count - 1).getBounds().right);
+		}
 		// each seat's score shows by its own seat
 		Set<Rect> scoreSpots = new HashSet<Rect>();
 		for (String views : new String[] { "bidTimerViews", "bidTimerViewsAlt" }) {
@@ -450,6 +457,23 @@ public class GameActivityTest {
 		assertEquals(1, activity.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("endedSessions", 0));
 		assertTrue(activity.getSharedPreferences("stats", Context.MODE_PRIVATE).contains("playTime"));
 		assertNull(get(null, DdzGameEngine.class, "instance"));
+	}
+
+	@Test
+	public void theQuitDialogPostsEachButtonsOwnMessage() throws Exception {
+		List<Integer> posted = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper(), message -> posted.add(message.what));
+		QuitGameDialog quit = new QuitGameDialog();
+		quit.setMessages(handler.obtainMessage(1), handler.obtainMessage(2), handler.obtainMessage(3));
+		quit.show(activity.getSupportFragmentManager(), "quitTest");
+		dialog("quitTest").getDialog().findViewById(R.id.image_btn_normal_quit).performClick();
+		assertNull(dialog("quitTest"));
+		// shown again without a tip, it still offers the plain quit
+		quit.show(activity.getSupportFragmentManager(), "quitTest");
+		assertEquals(View.VISIBLE, dialog("quitTest").getDialog().findViewById(R.id.image_btn_normal_quit).getVisibility());
+		dialog("quitTest").getDialog().findViewById(R.id.image_btn_cancel_quit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(3, 2), posted);
 	}
 
 	@Test

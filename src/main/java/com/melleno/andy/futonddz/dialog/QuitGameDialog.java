@@ -44,7 +44,7 @@ public class QuitGameDialog extends BaseDialog {
      */
     public void setMessages(Message must_quit_message,Message cancel_message,Message normal_quit_message){
         mMustQuitMessage = must_quit_message;
-        mCancelMessage = null;
+        mCancelMessage = cancel_message;
         mNormalQuitMessage = normal_quit_message;
     }
 
@@ -58,14 +58,13 @@ public class QuitGameDialog extends BaseDialog {
 
     /**
      * Does nothing until onCreateDialog has found the views; a tip set earlier is only stored and
-     * applied there. A null tip is replaced by the default text and shows only the plain quit
-     * button; any other tip shows the quit-and-lose layout.
+     * applied there. A null tip shows the default text and only the plain quit button; any other
+     * tip shows the quit-and-lose layout.
      */
     private void updateTipView() {
         if(mTipView != null) {
             if(mTipText == null){
-                mTipText = "是否退出游戏？";
-                mTipView.setText(mTipText);
+                mTipView.setText("是否退出游戏？");
                 mQuitAndLoseLayout.setVisibility(View.INVISIBLE);
                 mNormalQuitButton.setVisibility(View.VISIBLE);
             }else{
@@ -115,8 +114,8 @@ public class QuitGameDialog extends BaseDialog {
         mNormalQuitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mMustQuitMessage != null){
-                    MessageUtils.copyMessage(mMustQuitMessage).sendToTarget();
+                if(mNormalQuitMessage != null){
+                    MessageUtils.copyMessage(mNormalQuitMessage).sendToTarget();
                 }
                 QuitGameDialog.this.dismiss();
             }

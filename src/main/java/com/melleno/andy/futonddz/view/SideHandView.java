@@ -121,7 +121,8 @@ public final class SideHandView extends UiElement {
 		if (cards.length % colum != 0) {
 			rowCount++;
 		}
-		if (cards.length == colum) {
+		// A hand that fills its rows has no short last row.
+		if (cards.length % colum == 0) {
 			rowCount++;
 		}
 		int topMax;
@@ -142,7 +143,7 @@ public final class SideHandView extends UiElement {
 				left = getBounds().left;
 				top += rowStep;
 			} else if (seat == 1 && left + cardWidth > getBounds().right) {
-				left = computeLeft(cards, step, firstRowCount, colum, rowCount);
+				left = computeLeft(cards, step, newRowIndex + 1, colum, rowCount);
 				top += rowStep;
 				newRowIndex++;
 			} 
