@@ -85,9 +85,14 @@ public class BufferStore extends CoreBase {
 					byte[] seqBytes = IntUtils.toBytes(this.mRequestSequence);
                 
 					if(!onlyPeek){
-						// Only real flushes use up a sequence number. Snapshots reuse the current
-						// one.
+						// Only real flushes use up a sequence number, and keep the next one under
+						// "RPSeq". Snapshots reuse the current one.
 						this.mRequestSequence ++;	
+						ConfigStore cs = StoreFactory.getConfigStore(core.getContext());
+						if(cs != null){
+							cs.putInt("RPSeq", mRequestSequence);
+							cs.commit();
+						}
 					}
 					
 					tmpb.write(seqBytes); //write data seq

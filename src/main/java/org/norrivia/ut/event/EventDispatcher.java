@@ -177,15 +177,17 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
 			}
 			
 			// Any handled event counts as progress and resets the recovery state.
-			mRecoverIndex = -1;
-			mRecoverCount = 0;
+			synchronized ( this.lock ) {
+				mRecoverIndex = -1;
+				mRecoverCount = 0;
+			}
 		} 
 	}
  
 	/**
 	 * Restarts a stalled queue and gives up after a bounded number of tries. mRecoverIndex holds
 	 * the queue size seen at the first try since the last handled event. If the size still equals
-	 * it, the queue exits on the 5th try; otherwise it exits on the 15th. Only handleEvent resets
+	 * it, the queue exits from the 5th try on; otherwise from the 15th. Only handleEvent resets
 	 * the count.
 	 */
 	public void recoverQueue() {
@@ -199,13 +201,13 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
                 ++this.mRecoverCount;
 
                 if ( this.mEventQueue.size() == this.mRecoverIndex ) {
-                    if ( this.mRecoverCount == 5 ) {
+                    if ( this.mRecoverCount >= 5 ) {
                         AgooLogger.info( 2, "RecoverHSHAQueue", "Exit By Max Recover Times Strategy[Not Change]." );
                         this.mEventQueue.exit();
 
                         return;
                     }
-                } else if ( this.mRecoverCount == 15 ) {
+                } else if ( this.mRecoverCount >= 15 ) {
                     AgooLogger.info( 2, "RecoverHSHAQueue", "Exit By Max Recover Times Strategy[Change]." );
                     this.mEventQueue.exit();
 

@@ -193,7 +193,7 @@ public class SoLoader {
         if(file != null && file.exists()) {
             try {
                 System.load(file.getAbsolutePath());
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 return result;
             }
 

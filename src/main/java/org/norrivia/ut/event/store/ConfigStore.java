@@ -42,6 +42,10 @@ public class ConfigStore {
 		editor.putString(key, value);
 	}
 
+	public void putInt(String key, int value){
+		editor.putInt(key, value);
+	}
+
 	public void remove(String key){
 		editor.remove(key);
 	}

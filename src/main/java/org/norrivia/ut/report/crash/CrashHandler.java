@@ -128,7 +128,7 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 	}
 	
 	/**
-	 * Reports and clears every aggregated crash. The map size is taken before reporting, so
+	 * Reports and removes every aggregated crash. The map size is taken before reporting, so
 	 * entries with an empty key or null info are counted but not sent.
 	 */
 	public int reportPendingCrashes(){
@@ -145,7 +145,9 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 					tmpKey = keys.nextElement();
 					
 					if( !StringUtils.isEmpty(tmpKey)){
-						tmpCrashinfo = pendingCrashes.get(tmpKey);
+						// Removed as it is reported, so a crash recorded meanwhile waits for the
+						// next report.
+						tmpCrashinfo = pendingCrashes.remove(tmpKey);
 						if( tmpCrashinfo != null){
 							if(tmpCrashinfo.getStackInfo() != null && tmpCrashinfo.getStackInfo().contains("org.norrivia.ut")){
 								core.getEventDispatcher().commitEvent("CrashHandler", 6002, tmpKey,tmpCrashinfo.getErrorSource(),
@@ -157,7 +159,6 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 					}
 				}
 			}
-			pendingCrashes.clear();
 		}
 		
 		return nums;
@@ -242,7 +243,7 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		
-		// Without core, the exception is neither reported nor passed on.
+		// Without core, the exception goes straight to the previous handler.
 		if(core!=null){
 			if( throwable !=null){		
 				CrashResult crashResult = this.buildCrashInfo(throwable);
@@ -303,6 +304,8 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 			}
 
 		}
+		}else if(defaultHandler != null){
+			defaultHandler.uncaughtException(thread, throwable);
 		}
 		
 		

@@ -105,5 +105,10 @@ public class CrashHandlerTest {
 		assertEquals(Arrays.asList(other), passedOn);
 		assertTrue(core.getStatus().isCrashed());
 		assertEquals(1, daemonCrashes.size());
+
+		// a handler with no core passes the crash on
+		RuntimeException unattached = crash("unattached", "com.example.Game");
+		new CrashHandler(null).uncaughtException(Thread.currentThread(), unattached);
+		assertEquals(Arrays.asList(other, unattached), passedOn);
 	}
 }

@@ -129,6 +129,8 @@ public class UploadTest {
 			}
 		}
 		assertEquals("[0:2, 1:1]", headers.toString());
+		// the next sequence is kept for a store created again
+		assertEquals(2, org.norrivia.ut.event.factory.StoreFactory.getConfigStore(context).getInt("RPSeq"));
 
 		List<String> events = AnalyticsServer.unpack(core.getRecordManager().buildPackage(false, null).buildPacket());
 		assertEquals(3, events.size());
