@@ -73,10 +73,10 @@ public class RecordManager {
 					
 					this.buffer.reset();
 					ArrayList<String> segmentKeys = new ArrayList<String>();
-					String lastDiffKey = "";
+					String levelMarker = "";
 					int count = 0;
 					
-					boolean andMask = false;
+					boolean singleLevel = false;
 					
 					for(String keyItem: tmpKeys ){
 						if( StringUtils.isEmpty(keyItem) || keyItem.equals("t")) continue;
@@ -84,9 +84,9 @@ public class RecordManager {
 						// Once a level 9 or 8 key is taken, the batch holds only that level. It
 						// stops at the first key without that marker, at a level 9 key after 3
 						// counted keys, or at a level 8 key after 6.
-						if( andMask 
-								&& ((lastDiffKey.contains("_9_") || lastDiffKey.contains("_8_"))
-								&& !keyItem.contains(lastDiffKey)
+						if( singleLevel 
+								&& ((levelMarker.contains("_9_") || levelMarker.contains("_8_"))
+								&& !keyItem.contains(levelMarker)
 								|| keyItem.contains("_9_") && count >=3
 								|| keyItem.contains("_8_") && count >=6) ){
 							break;
@@ -106,13 +106,13 @@ public class RecordManager {
 							}
 						}
 						
-						if(StringUtils.isEmpty(lastDiffKey) && (keyItem.contains("_9_") || keyItem.contains("_8_"))){
+						if(StringUtils.isEmpty(levelMarker) && (keyItem.contains("_9_") || keyItem.contains("_8_"))){
 							if(keyItem.contains("_9_")){
-								lastDiffKey = "_9_";
+								levelMarker = "_9_";
 							}else if(keyItem.contains("_8_")){
-								lastDiffKey = "_8_";
+								levelMarker = "_8_";
 							}
-							andMask = true;
+							singleLevel = true;
 						}											
 						// Counts every candidate key, including those whose value is not a String
 						// or does not fit.
@@ -182,7 +182,7 @@ public class RecordManager {
 		
 		List<String> lessPriorityRecords = null;
 		int recordsCount = 0;
-		int tempThreshold = 0;
+		int totalLength = 0;
 		
 		lessPriorityRecords = new LinkedList<String>();
 		ConfigStore configStore = StoreFactory.getStore(context);
@@ -203,13 +203,13 @@ public class RecordManager {
 						lessPriorityRecords.add(keyName);
 						lineContent = (String)valueObj;
 						if(lineContent != null ){
-							tempThreshold += lineContent.length();
+							totalLength += lineContent.length();
 							recordsCount++;
 						}
 					}
 				}
-				if( tempThreshold > 0){
-					trimThreshold = tempThreshold *3 / 4;
+				if( totalLength > 0){
+					trimThreshold = totalLength *3 / 4;
 				}
 			}
 		}
@@ -259,10 +259,10 @@ public class RecordManager {
 				if(level <0){
 					level = 0;
 				}
-				String fileName = String.format("Res_%s_%s_%s", level <=9?level:9,System.currentTimeMillis()
+				String key = String.format("Res_%s_%s_%s", level <=9?level:9,System.currentTimeMillis()
 						,random.nextInt(Integer.MAX_VALUE));
 				
-				configStore.putString(fileName, content);
+				configStore.putString(key, content);
 				
 				configStore.commit();
 			}
@@ -296,14 +296,14 @@ public class RecordManager {
 			ArrayList<String> rawkeys = pkg.getRecordNames();
 			if( rawkeys.size() > 0 ){
 				
-				for( String rke: rawkeys){
-					configStore.remove(rke);
+				for( String recordName: rawkeys){
+					configStore.remove(recordName);
 				}
 				
 				configStore.commit();
 			}
-			pkg.setPayload((byte[])null);
-			pkg.setRecordNames((ArrayList)null);
+			pkg.setPayload(null);
+			pkg.setRecordNames(null);
 		}
 	}
 	

@@ -7,7 +7,7 @@ import org.norrivia.ut.android.utils.StringUtils;
 /**
  * Descending string order. An empty or null string compares equal to everything.
  */
-public class ReverseStringComparator implements Comparator {
+public class ReverseStringComparator implements Comparator<String> {
 	
 	
 	public int compareReversed(String obj1, String obj2) {
@@ -20,8 +20,8 @@ public class ReverseStringComparator implements Comparator {
 
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		return compareReversed((String) arg0, (String) arg1);
+	public int compare(String obj1, String obj2) {
+		return compareReversed(obj1, obj2);
 	}
 
 }
