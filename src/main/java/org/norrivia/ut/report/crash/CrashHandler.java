@@ -35,8 +35,8 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 	
 	private boolean enabled = false;
 	
-	public CrashHandler(ContextHolder context) {
-		super(context);
+	public CrashHandler(ContextHolder core) {
+		super(core);
 		// Captured before register() installs this instance, so it refers to the earlier handler
 		// rather than to this one.
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -267,13 +267,13 @@ public class CrashHandler extends CoreBase implements UncaughtExceptionHandler {
 			
 			if( thread != null){
 				
-				boolean isThrowIRE = false;
+				boolean ownCrash = false;
 				// True only when the trace mentions org.norrivia.ut.
-				if( crashResult !=null && !crashResult.handled) isThrowIRE = true;
+				if( crashResult !=null && !crashResult.handled) ownCrash = true;
 				
 				// The library's own crash on a daemon thread is swallowed: the process is not
 				// marked crashed and the previous handler never sees it.
-				if(thread.isDaemon() && isThrowIRE){
+				if(thread.isDaemon() && ownCrash){
 					
 					if(core.getConfig().isDebug()){
 						throwable.printStackTrace();
