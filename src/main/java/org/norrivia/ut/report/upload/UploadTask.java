@@ -36,7 +36,7 @@ class UploadTask implements Runnable {
 				
 				int contentLength = 0;
 				
-				boolean reTryEnabled = false;
+				boolean retried = false;
 				
 				// Stops when offline, when no package remains, or once maxUploadSize bytes have
 				// been sent in this run.
@@ -90,10 +90,10 @@ class UploadTask implements Runnable {
 	                    	// later failure ends the run.
 	                    	if( isError ){
 	                    	
-	                    		if( reTryEnabled ){
+	                    		if( retried ){
 	                    			break;
 	                    		}else{
-	                    			reTryEnabled = true;
+	                    			retried = true;
 	                    			continue;
 	                    		}
 	                    	}
