@@ -15,7 +15,7 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
  
 	private PageTracker mPageTracker = null;
 
-	private int mRecoverIndex = -1;
+	private int mRecoverQueueSize = -1;
 	private int mRecoverCount = 0;
 
     private Object lock = new Object();
@@ -171,21 +171,21 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
 				break;
 			case FORCE_UPLOAD:
 				// Forced uploads flush the buffer with operation type 7.
-				mPageTracker.flushPagesByCount(7);
+				mPageTracker.flushBuffer(7);
 				break; 
 				default:
 			}
 			
 			// Any handled event counts as progress and resets the recovery state.
 			synchronized ( this.lock ) {
-				mRecoverIndex = -1;
+				mRecoverQueueSize = -1;
 				mRecoverCount = 0;
 			}
 		} 
 	}
  
 	/**
-	 * Restarts a stalled queue and gives up after a bounded number of tries. mRecoverIndex holds
+	 * Restarts a stalled queue and gives up after a bounded number of tries. mRecoverQueueSize holds
 	 * the queue size seen at the first try since the last handled event. If the size still equals
 	 * it, the queue exits from the 5th try on; otherwise from the 15th. Only handleEvent resets
 	 * the count.
@@ -194,13 +194,13 @@ public class EventDispatcher extends CoreBase implements QueueHandler{
 
 	    synchronized ( this.lock ) {
             if ( !this.mEventQueue.isExited() ) {
-                if ( this.mRecoverIndex == -1 ) {
-                    this.mRecoverIndex = this.mEventQueue.size();
+                if ( this.mRecoverQueueSize == -1 ) {
+                    this.mRecoverQueueSize = this.mEventQueue.size();
                 }
 
                 ++this.mRecoverCount;
 
-                if ( this.mEventQueue.size() == this.mRecoverIndex ) {
+                if ( this.mEventQueue.size() == this.mRecoverQueueSize ) {
                     if ( this.mRecoverCount >= 5 ) {
                         AgooLogger.info( 2, "RecoverHSHAQueue", "Exit By Max Recover Times Strategy[Not Change]." );
                         this.mEventQueue.exit();

@@ -22,8 +22,8 @@ public class PageTracker extends CoreBase{
 		core.getEventDispatcher().startQueue();
 	}
 	
-	public void flushPagesByCount(int count){
-		core.getBufferStore().flush(count);
+	public void flushBuffer(int opType){
+		core.getBufferStore().flush(opType);
 	}
 
 	public void enterPage(String pageName){  
@@ -76,15 +76,15 @@ public class PageTracker extends CoreBase{
 	}
 	
 	public void recordPageEvent(Date eventTime, String pageName, int eventId) {
-		this.recordPageEvent(eventTime,pageName, eventId, (Object)null, (Object)null, (Object)null, (String[])null);
+		this.recordPageEvent(eventTime,pageName, eventId, null, null, null, (String[])null);
 	}
 	
 	public void recordPageEvent(Date eventTime, String pageName, int eventId, Object arg1) {
-		this.recordPageEvent(eventTime, pageName, eventId, arg1, (Object)null, (Object)null, (String[])null);
+		this.recordPageEvent(eventTime, pageName, eventId, arg1, null, null, (String[])null);
 	}
 	
 	public void recordPageEvent(Date eventTime, String pageName, int eventId, Object arg1, Object arg2) {
-		this.recordPageEvent(eventTime, pageName, eventId, arg1, arg2, (Object)null, (String[])null);
+		this.recordPageEvent(eventTime, pageName, eventId, arg1, arg2, null, (String[])null);
 	}
 	
 	public void recordPageEvent(Date eventTime, String pageName, int eventId, Object arg1, Object arg2, Object arg3) {
