@@ -57,13 +57,13 @@ public class SoLoader {
      * is invalid.
      */
     private boolean validateStream(FileInputStream fis) {
-        boolean flag = false;
+        boolean valid = false;
 
         try {
             if(fis != null && fis.available() > 0) {
                 byte[] bytes = new byte[fis.available()];
                 fis.read(bytes);
-                flag = this.validateAdler32(bytes);
+                valid = this.validateAdler32(bytes);
             }
         } catch (IOException e) {
             ;
@@ -78,16 +78,16 @@ public class SoLoader {
 
         }
 
-        return flag;
+        return valid;
     }
 
     private boolean validateAdler32(byte[] bytes) {
         boolean isValidate = false;
         if(bytes != null) {
-            Adler32 aler32 = new Adler32();
-            aler32.reset();
-            aler32.update(bytes);
-            long value = aler32.getValue();
+            Adler32 adler32 = new Adler32();
+            adler32.reset();
+            adler32.update(bytes);
+            long value = adler32.getValue();
 
             for(int i = 0; i < ADLER32_CHECKSUMS.length; ++i) {
                 long validValue = ADLER32_CHECKSUMS[i];
