@@ -62,7 +62,7 @@ public class BufferStore extends CoreBase {
 			try{
 				tmpb = new ByteArrayOutputStream();
 				
-				tmpb.write(ShortUtils.toBytes((short)sessionLen));
+				tmpb.write(ShortUtils.toBytes(sessionLen));
 				tmpb.write(mSessionBuffer.toByteArray());
 				tmpb.write(mEventBuffer.toByteArray());
 	
