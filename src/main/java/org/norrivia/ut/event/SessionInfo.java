@@ -50,47 +50,47 @@ public class SessionInfo extends CoreBase {
 	 */
 	public String buildSessionInfo(){
 		
-		SessionManager sDAO = core.getSessionManager();
-		DeviceInfo dDAO = core.getDeviceInfo();
-		PageManager pDAO = core.getPageManager();
+		SessionManager sessionManager = core.getSessionManager();
+		DeviceInfo deviceInfo = core.getDeviceInfo();
+		PageManager pageManager = core.getPageManager();
 		
-		String curTime = nullToDash(sDAO.getCurrentTime());
+		String curTime = nullToDash(sessionManager.getCurrentTime());
 		
-		String utdid = nullToDash(dDAO.getUtdid());
-		String umid = nullToDash(dDAO.getUmid());
+		String utdid = nullToDash(deviceInfo.getUtdid());
+		String umid = nullToDash(deviceInfo.getUmid());
 		
-		String nick = nullToDash(dDAO.getNick());
+		String nick = nullToDash(deviceInfo.getNick());
 		
-		String brand = nullToDash(dDAO.getBrand());
-		String model = nullToDash(dDAO.getModel());
-		String resolution = nullToDash(dDAO.getResolution());
-		String tid = nullToDash(dDAO.getTid());
-		String platform = nullToDash(dDAO.getPlatform());
+		String brand = nullToDash(deviceInfo.getBrand());
+		String model = nullToDash(deviceInfo.getModel());
+		String resolution = nullToDash(deviceInfo.getResolution());
+		String tid = nullToDash(deviceInfo.getTid());
+		String platform = nullToDash(deviceInfo.getPlatform());
 		
-		String version = nullToDash(dDAO.getVersion());
+		String version = nullToDash(deviceInfo.getVersion());
 		
-		String channel = nullToDash(dDAO.getChannel());
+		String channel = nullToDash(deviceInfo.getChannel());
 		
-		String prePageName = nullToDash(pDAO.getPrePageName());
-		String curPageName = nullToDash(pDAO.getCurPageName());
-		String deviceExtra = nullToDash(dDAO.getExtraInfo());
+		String prePageName = nullToDash(pageManager.getPrePageName());
+		String curPageName = nullToDash(pageManager.getCurPageName());
+		String deviceExtra = nullToDash(deviceInfo.getExtraInfo());
 		// Fields 15 to 17 and 26 to 28 are always "-".
 		String intent = nullToDash("-");
 		
 		String externParams = nullToDash("-");
 		String reserved = nullToDash("-");
 		
-		String imei = nullToDash(dDAO.getImei());
-		String imsi = nullToDash(dDAO.getImsi());
-		String sdk_version = nullToDash(dDAO.getSdkVersion());
-		String utsid = nullToDash(dDAO.getUtsid());
-		String sdk_type = nullToDash(sDAO.getSdkType());
+		String imei = nullToDash(deviceInfo.getImei());
+		String imsi = nullToDash(deviceInfo.getImsi());
+		String sdk_version = nullToDash(deviceInfo.getSdkVersion());
+		String utsid = nullToDash(deviceInfo.getUtsid());
+		String sdk_type = nullToDash(sessionManager.getSdkType());
 		
-		String sid = nullToDash(sDAO.getSid());
+		String sid = nullToDash(sessionManager.getSid());
 		
 		String sessionId = nullToDash(this.getSessionId());
 		
-		String append_sdk_version = nullToDash(dDAO.getAppendSdkVersion());
+		String append_sdk_version = nullToDash(deviceInfo.getAppendSdkVersion());
 		
 		String tmall_int = nullToDash("-");;
 		String sdk_inter_version = nullToDash("-");;
