@@ -17,27 +17,27 @@ public abstract class ButtonView extends com.dravefen.canvasgame.ui.UiElement {
     protected boolean pressed = false;
     protected Rect iconBounds = new Rect();
     protected com.dravefen.canvasgame.ui.PressListener listener;
-    protected com.dravefen.canvasgame.ui.ClickListener touchListener;
+    protected com.dravefen.canvasgame.ui.ClickListener clickListener;
     protected Context context;
 
-    public abstract void onIndexChanged(int changedIndex);
+    public abstract void loadForeground(int foregroundId);
 
-    public abstract void onIndexSelected(int selectedIndex);
+    public abstract void loadBackground(int backgroundId);
 
     /**
-     * onIndexSelected runs first, before subclass field initializers, and must set normalDrawable,
-     * because the bounds come from its intrinsic size. onIndexChanged runs only for a positive
-     * changedIndex.
+     * loadBackground runs first, before subclass field initializers, and must set normalDrawable,
+     * because the bounds come from its intrinsic size. loadForeground runs only for a positive
+     * foregroundId.
      */
-    public ButtonView(Context context, int selectedIndex, int changedIndex, com.dravefen.canvasgame.ui.ClickListener touchListener) {
+    public ButtonView(Context context, int backgroundId, int foregroundId, com.dravefen.canvasgame.ui.ClickListener clickListener) {
         this.context = context;
-        this.touchListener = touchListener;
+        this.clickListener = clickListener;
 
-        onIndexSelected(selectedIndex);
+        loadBackground(backgroundId);
         setBounds(new Rect(0, 0, normalDrawable.getIntrinsicWidth(), normalDrawable.getIntrinsicHeight()));
 
-        if (changedIndex > 0) {
-            onIndexChanged(changedIndex);
+        if (foregroundId > 0) {
+            loadForeground(foregroundId);
         }
 
         // Positions the icon now that the bounds exist.
@@ -120,11 +120,11 @@ public abstract class ButtonView extends com.dravefen.canvasgame.ui.UiElement {
 
         boolean handled = false;
         boolean contains = getBounds().contains((int) event.getX(), (int) event.getY());
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. A press survives moves only while inside
+        // A press survives moves only while inside
         // and touchDown is set. Any other action, including lift, clears it.
-        if (event.getAction() == 0 && contains) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && contains) {
             pressed = true;
-        } else if (event.getAction() == 2 && contains && touchDown) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && contains && touchDown) {
             pressed = true;
         } else {
             pressed = false;
@@ -137,12 +137,12 @@ public abstract class ButtonView extends com.dravefen.canvasgame.ui.UiElement {
         if (pressedDrawable != null) {
             invalidate();
         }
-        if (touchListener != null && isClicked(event)) {
-            touchListener.onClick(this, event);
+        if (clickListener != null && isClicked(event)) {
+            clickListener.onClick(this, event);
         }
         // The event is consumed only when a click listener exists and the touch lies inside the
         // bounds.
-        if (touchListener != null && contains) {
+        if (clickListener != null && contains) {
             handled = true;
         }
         return handled;

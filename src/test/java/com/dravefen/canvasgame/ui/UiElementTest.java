@@ -86,12 +86,12 @@ public class UiElementTest {
         }
 
         @Override
-        public void onIndexSelected(int selectedIndex) {
+        public void loadBackground(int backgroundId) {
             normalDrawable = new BitmapDrawable(context.getResources(), Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));
         }
 
         @Override
-        public void onIndexChanged(int changedIndex) {
+        public void loadForeground(int foregroundId) {
         }
     }
 

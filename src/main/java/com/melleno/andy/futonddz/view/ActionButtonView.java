@@ -17,17 +17,17 @@ public class ActionButtonView extends ButtonView {
 	}
 
 	@Override
-	public void onIndexSelected(int backgroundId) {
+	public void loadBackground(int backgroundId) {
 		normalDrawable = load(backgroundId);
 	}
 
 	@Override
-	public void onIndexChanged(int foregroundId) {
+	public void loadForeground(int foregroundId) {
 		iconDrawable = load(foregroundId);
 	}
 
 	public final void setForeground(int foregroundId) {
-		onIndexChanged(foregroundId);
+		loadForeground(foregroundId);
 		onLayout();
 	}
 
