@@ -1,6 +1,7 @@
 package com.dravefen.canvasgame.util;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 
 public final class GravityUtils {
     /**
@@ -13,21 +14,21 @@ public final class GravityUtils {
             Rect outRect) {
         // Bit 2 pins to the left and bit 4 to the right. Neither bit centres the rect, and both
         // together stretch it to fill the container.
-        switch (gravity & 6) {
-        case 4:
-            outRect.right = container.right + 0;
+        switch (gravity & (Gravity.AXIS_PULL_BEFORE | Gravity.AXIS_PULL_AFTER)) {
+        case Gravity.AXIS_PULL_AFTER:
+            outRect.right = container.right;
             outRect.left = outRect.right - w;
             // Only the edge that can overflow is clipped. The pinned edge stays on the container.
-            if ((gravity&8) == 8 && outRect.left < container.left) {
+            if ((gravity & Gravity.CLIP_HORIZONTAL) == Gravity.CLIP_HORIZONTAL && outRect.left < container.left) {
                 outRect.left = container.left;
             }
             break;
         case 0:
             // Container 0..100 and w 40 give 30..70. With the clip bit set, w 120 gives -10..110,
             // which is clipped to 0..100.
-            outRect.left = container.left + (container.right - container.left - w)/2 + 0;
+            outRect.left = container.left + (container.right - container.left - w)/2;
             outRect.right = outRect.left + w;
-            if ((gravity&8) == 8) {
+            if ((gravity & Gravity.CLIP_HORIZONTAL) == Gravity.CLIP_HORIZONTAL) {
                 if (outRect.left < container.left) {
                     outRect.left = container.left;
                 }
@@ -36,40 +37,40 @@ public final class GravityUtils {
                 }
             }
             break;
-        case 2:
-            outRect.left = container.left + 0;
+        case Gravity.AXIS_PULL_BEFORE:
+            outRect.left = container.left;
             outRect.right = outRect.left + w;
-            if ((gravity&8) == 8 && outRect.right > container.right) {
+            if ((gravity & Gravity.CLIP_HORIZONTAL) == Gravity.CLIP_HORIZONTAL && outRect.right > container.right) {
                 outRect.right = container.right;
             }
             break;
         default:
-            outRect.left = container.left + 0;
-            outRect.right = container.right + 0;
+            outRect.left = container.left;
+            outRect.right = container.right;
             break;
         }
 
         // Bit 0x20 pins to the top and 0x40 to the bottom. Neither bit centres the rect, and both
         // together fill the container.
-        switch (gravity & 0x60) {
-        case 32:
-            outRect.top = container.top + 0;
+        switch (gravity & ((Gravity.AXIS_PULL_BEFORE | Gravity.AXIS_PULL_AFTER) << Gravity.AXIS_Y_SHIFT)) {
+        case Gravity.AXIS_PULL_BEFORE << Gravity.AXIS_Y_SHIFT:
+            outRect.top = container.top;
             outRect.bottom = outRect.top + h;
-            if ((gravity&128) == 128 && outRect.bottom > container.bottom) {
+            if ((gravity & Gravity.CLIP_VERTICAL) == Gravity.CLIP_VERTICAL && outRect.bottom > container.bottom) {
                 outRect.bottom = container.bottom;
             }
             break;
-        case 64:
-            outRect.bottom = container.bottom + 0;
+        case Gravity.AXIS_PULL_AFTER << Gravity.AXIS_Y_SHIFT:
+            outRect.bottom = container.bottom;
             outRect.top = outRect.bottom - h;
-            if ((gravity&128) == 128 && outRect.top < container.top) {
+            if ((gravity & Gravity.CLIP_VERTICAL) == Gravity.CLIP_VERTICAL && outRect.top < container.top) {
                 outRect.top = container.top;
             }
             break;
         case 0:
-            outRect.top = container.top + (container.bottom - container.top - h)/2 + 0;
+            outRect.top = container.top + (container.bottom - container.top - h)/2;
             outRect.bottom = outRect.top + h;
-            if ((gravity&128) == 128) {
+            if ((gravity & Gravity.CLIP_VERTICAL) == Gravity.CLIP_VERTICAL) {
                 if (outRect.top < container.top) {
                     outRect.top = container.top;
                 }
@@ -79,8 +80,8 @@ public final class GravityUtils {
             }
             break;
         default:
-            outRect.top = container.top + 0;
-            outRect.bottom = container.bottom + 0;
+            outRect.top = container.top;
+            outRect.bottom = container.bottom;
             break;
         }
     }
