@@ -40,11 +40,11 @@ public final class LabelView extends UiElement {
      * setText must run before the first draw. Bounds become the measured text width by the font's
      * line spacing.
      */
-    public final void setText(String theText) {
-        if (theText == null) {
+    public final void setText(String text) {
+        if (text == null) {
             throw new IllegalArgumentException();
         }
-        text = theText;
+        this.text = text;
         getBounds().set(0, 0, (int) getTextPaint().measureText(text), (int) getTextPaint().getFontSpacing());
         onLayout();
     }

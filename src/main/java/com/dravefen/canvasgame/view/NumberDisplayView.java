@@ -28,11 +28,11 @@ public abstract class NumberDisplayView extends com.dravefen.canvasgame.ui.UiEle
 
     protected abstract BitmapDrawable createNegativeSign(Context context);
 
-    public NumberDisplayView(Context context, int numberSize, int signSize, int theOffset) {
+    public NumberDisplayView(Context context, int numberSize, int signSize, int offset) {
         this.context = context;
         this.size = numberSize;
         this.padding = 10;
-        this.offset = theOffset;
+        this.offset = offset;
 
         // loadDigits must fill digitDrawables with one entry per digit value 0 to 9, because the
         // digit values index that array directly.
@@ -54,10 +54,10 @@ public abstract class NumberDisplayView extends com.dravefen.canvasgame.ui.UiEle
      * Digits come from the absolute value, most significant first, so -305 gives [3, 0, 5]. The
      * sign is chosen in updateSign.
      */
-    public final void setValue(int theValue) {
-        value = theValue;
+    public final void setValue(int value) {
+        this.value = value;
         digits.clear();
-        String string = String.valueOf(Math.abs(theValue));
+        String string = String.valueOf(Math.abs(value));
         for (int i = 0; i < string.length(); i++) {
             digits.add(Integer.parseInt(String.valueOf(string.charAt(i))));
         }
@@ -68,13 +68,13 @@ public abstract class NumberDisplayView extends com.dravefen.canvasgame.ui.UiEle
      * digit count plus the sign width. Height is the taller of digit and sign. Three 20x30 digits
      * with a 15x40 minus give 75x40.
      */
-    public final void updateSign(int thevalue) {
+    public final void updateSign(int value) {
         signDrawable = null;
-        setValue(thevalue);
+        setValue(value);
 
-        if (thevalue > 0 && showPlus) {
+        if (value > 0 && showPlus) {
             signDrawable = positiveSign;
-        } else if (thevalue < 0) {
+        } else if (value < 0) {
             signDrawable = negativeSign;
         }
         // This assumes every digit drawable shares the size of digit 0.
