@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
+import android.widget.LinearLayout;
 
 import com.dravefen.canvasgame.ui.UiElement;
 
@@ -43,7 +44,7 @@ public class ChildContainerView extends UiElement {
                     if (!skipHidden || child.getAlpha() != 0) {
                         int left;
                         int top;
-                        if (orientation == 1) {
+                        if (orientation == LinearLayout.VERTICAL) {
                             left = getBounds().left;
                             top = getBounds().top + (childHeight + spacing) * i;
                         } else {
@@ -74,9 +75,9 @@ public class ChildContainerView extends UiElement {
      * The list must be non-empty, since the first child fixes the cell size. Inside here, children
      * names the parameter, not the field.
      */
-    public ChildContainerView(List<? extends UiElement> children, int spacing, int theOrientation) {
+    public ChildContainerView(List<? extends UiElement> children, int spacing, int orientation) {
         this.spacing = spacing;
-        orientation = theOrientation;
+        this.orientation = orientation;
         // initChildren must run before addChild below.
         initChildren();
 
@@ -86,7 +87,7 @@ public class ChildContainerView extends UiElement {
 
         int width = childWidth;
         int height = childHeight;
-        if (orientation == 1) {
+        if (orientation == LinearLayout.VERTICAL) {
             height = (childHeight * children.size()) + ((children.size() - 1) * spacing);
         } else {
             // Three 50-wide children with spacing 10 give 3*50 + 2*10 = 170.
