@@ -136,14 +136,14 @@ public class GameConstantsService extends Service {
 			try {
 				is = context.getAssets().open("game.db");
 				properties.load(is);
-				String temp = properties.getProperty("LAND_SCAPE");
+				String value = properties.getProperty("LAND_SCAPE");
 				gameName = properties.getProperty("GAME_NAME");
-				if(temp!=null){
-					landscape = Boolean.parseBoolean(temp);
+				if(value!=null){
+					landscape = Boolean.parseBoolean(value);
 				}
-				temp = properties.getProperty("ENTER_ID");
-				if(temp!=null){
-					enterId = temp;
+				value = properties.getProperty("ENTER_ID");
+				if(value!=null){
+					enterId = value;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -175,19 +175,19 @@ public class GameConstantsService extends Service {
 				// at 1.
 				if(shortSide<480&&longSide<800){
 					// 小分辨率适配
-					densityScale = displayMetrics.densityDpi*1f / 240;
+					densityScale = displayMetrics.densityDpi*1f / DisplayMetrics.DENSITY_HIGH;
 				}
-				if(shortSide>480&&longSide>800&&displayMetrics.densityDpi>240){
+				if(shortSide>480&&longSide>800&&displayMetrics.densityDpi>DisplayMetrics.DENSITY_HIGH){
 					//中分辨率适配
-					densityScale = (displayMetrics.densityDpi)*1f / 240;
+					densityScale = (displayMetrics.densityDpi)*1f / DisplayMetrics.DENSITY_HIGH;
 				}
 				if(shortSide>480&&longSide>800){
 					//大分辨率适配
-					float a = shortSide * 1f / 480;
+					float shortRatio = shortSide * 1f / 480;
 					// The smaller ratio keeps a 480x800 layout inside the screen. For example,
 					// 720x1280 gives min(1.5, 1.6) = 1.5.
-					float b = longSide * 1f / 800;
-					sizeScale = a<b?a:b;
+					float longRatio = longSide * 1f / 800;
+					sizeScale = shortRatio<longRatio?shortRatio:longRatio;
 				}
 			}
 

@@ -210,7 +210,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		screenIntentFilter.addAction(musicPlayAction);
 		receiver = new MusicReceiver(this);
 		// Only the system's screen broadcasts and this app's own reach the receiver.
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			registerReceiver(receiver, screenIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(receiver, screenIntentFilter);
