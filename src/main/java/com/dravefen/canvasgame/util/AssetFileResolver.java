@@ -40,8 +40,8 @@ public class AssetFileResolver implements MusicResolver {
             Log.i("AssetAndSDFileResolver", "music file:" + filename + ",  path:" + pathToFile + " can not found on assets folder.");
             // The fallback keeps the whole asset-relative path under the game folder, for example
             // gameFolder/music/a.ogg.
-            final String quizRootPath = GameConstantsService.getInstance().getGameFolderPath();
-            final String newPathToFile = new StringBuilder(String.valueOf(quizRootPath)).append(File.separator)
+            final String gameFolderPath = GameConstantsService.getInstance().getGameFolderPath();
+            final String newPathToFile = new StringBuilder(String.valueOf(gameFolderPath)).append(File.separator)
                 .append(pathToFile).toString();
             File file = new File(newPathToFile);
             if (file.exists()) {

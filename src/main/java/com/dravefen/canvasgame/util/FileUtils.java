@@ -39,9 +39,9 @@ public final class FileUtils {
     }
 
     /**
-     * Copies in 5 KB chunks, creating or overwriting f2. An IOException is rethrown unchecked.
+     * Copies in 5 KB chunks, creating or overwriting target. An IOException is rethrown unchecked.
      */
-    public static void copyFile(File f1, File f2) {
+    public static void copyFile(File source, File target) {
         int length = 5 * 1024;
         FileInputStream in = null;
         BufferedInputStream inBuff = null;
@@ -49,9 +49,9 @@ public final class FileUtils {
         BufferedOutputStream outBuff = null;
 
         try {
-            in = new FileInputStream(f1);
+            in = new FileInputStream(source);
             inBuff = new BufferedInputStream(in);
-            out = new FileOutputStream(f2);
+            out = new FileOutputStream(target);
             outBuff = new BufferedOutputStream(out);
             byte[] b = new byte[length];
             int len = 0;
@@ -59,8 +59,8 @@ public final class FileUtils {
                 outBuff.write(b, 0, len);
             }
             outBuff.flush();
-        } catch (IOException e1) {
-            throw sneakyThrow(e1);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         } finally {
             // The buffered wrappers are closed before the raw streams. Close failures are ignored
             // so that all four streams get a chance to close.

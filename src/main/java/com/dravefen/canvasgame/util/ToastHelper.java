@@ -13,7 +13,7 @@ public final class ToastHelper {
 	private static int yOffset;
 
 	// the arguments are ignored; the toast is always centered without offset
-	public static void setGravity(int g, int xOffset, int yOffset) {
+	public static void setGravity(int gravity, int xOffset, int yOffset) {
 		ToastHelper.gravity = Gravity.CENTER;
 		ToastHelper.xOffset = 0;
 		ToastHelper.yOffset = 0;
