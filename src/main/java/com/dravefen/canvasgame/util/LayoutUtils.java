@@ -32,10 +32,9 @@ public final class LayoutUtils {
             element.setGap(gap);
         }
         int top = rect.top + ((rect.height() - element.getBounds().height()) / 2); 
-        int left = 0;
         // The right margin is the distance from the rect's left edge to the parent's right edge:
         // parent right 300 and rect left 120 give 180.
-        element.setMargins(left, top, parent.getBounds().right - rect.left, 0);
+        element.setMargins(0, top, parent.getBounds().right - rect.left, 0);
     }
     
     /**
@@ -83,7 +82,6 @@ public final class LayoutUtils {
             element.setGap(anchor.getGap());
         }
         int top = anchor.getBounds().top + ((anchor.getBounds().height() - element.getBounds().height()) / 2);
-        int left = 0;
-        element.setMargins(left, top, parent.getBounds().right - anchor.getBounds().left, 0);
+        element.setMargins(0, top, parent.getBounds().right - anchor.getBounds().left, 0);
     }
 }

@@ -3,7 +3,6 @@ package com.dravefen.canvasgame.view;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.dravefen.canvasgame.ui.UiElement;
@@ -15,14 +14,13 @@ public final class ColorRectView extends UiElement {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        Rect rect = getBounds();
         // The paint is built lazily and rebuilt after setColor drops it, so a new colour shows on
         // the next draw.
         if (paint == null) {
             paint = new Paint();
             paint.setColor(color);
         }
-        canvas.drawRect(rect, paint);
+        canvas.drawRect(getBounds(), paint);
     }
 
     @Override

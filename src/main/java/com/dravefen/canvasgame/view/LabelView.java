@@ -71,7 +71,7 @@ public final class LabelView extends UiElement {
         super.onLayout();
         // Gravity is reapplied because a text change alters the width the alignment depends on.
         if (gravity != null) {
-            setGravity(gravity.intValue());
+            setGravity(gravity);
         }
     }
 }
