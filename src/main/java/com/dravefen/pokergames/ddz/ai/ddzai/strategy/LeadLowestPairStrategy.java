@@ -8,9 +8,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 /**
  * Lead: with more pairs than singles planned, the lowest pair.
  */
-public final class ThirteenthStrategy extends PlayStrategy {
+public final class LeadLowestPairStrategy extends PlayStrategy {
 
-	public ThirteenthStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadLowestPairStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -10,9 +10,9 @@ import java.util.Collections;
 /**
  * Lead: a farmer whose partner plays next and holds one card leads its lowest card.
  */
-public final class FifthStrategy extends PlayStrategy {
+public final class LeadLowestToPartnerStrategy extends PlayStrategy {
 
-	public FifthStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadLowestToPartnerStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

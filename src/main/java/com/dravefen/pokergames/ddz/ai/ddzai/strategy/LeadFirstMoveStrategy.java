@@ -1,21 +1,20 @@
 package com.dravefen.pokergames.ddz.ai.ddzai.strategy;
 
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardGroup;
-import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardType;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Lead: the lowest triple, with its kicker when it has one.
+ * Lead: the first planned move. It always plays, so a seat never passes on a free table.
  */
-public final class EleventhStrategy extends PlayStrategy {
+public final class LeadFirstMoveStrategy extends PlayStrategy {
 
-	public EleventhStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadFirstMoveStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup play() {
-		return lowest(CardType.TRIP_ONE, CardType.TRIPLE);
+		return situation.getMoves().get(0);
 	}
 }

@@ -5,18 +5,18 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Follow: when an opponent holds two cards or fewer, beat with the lowest group that does,
- * bombs included.
+ * Follow: bomb when three planned moves or fewer are left, or the last player holds six cards
+ * or fewer.
  */
-public final class SixthStrategy extends FollowStrategy {
+public final class FollowWithBombNearEndStrategy extends FollowStrategy {
 
-	public SixthStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowWithBombNearEndStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	protected boolean matches() {
-		return FollowStrategy.opponentHolds(situation, 2);
+		return situation.getMoves().size() <= 3 || lastSeat.hand().size() <= 6;
 	}
 
 	@Override

@@ -5,16 +5,17 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Follow: answer with the lowest planned move that beats the last play, without a bomb.
+ * Follow: answer the opponent (the partner's plays are passed by then) even by splitting a
+ * planned move, without a bomb.
  */
-public final class TenthStrategy extends FollowStrategy {
+public final class FollowBySplittingStrategy extends FollowStrategy {
 
-	public TenthStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowBySplittingStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup follow() {
-		return choose(situation.getMoves(), false).move;
+		return choose(answers(), false).move;
 	}
 }

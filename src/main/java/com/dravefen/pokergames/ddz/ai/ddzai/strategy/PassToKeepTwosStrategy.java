@@ -9,9 +9,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
  * Follow: keep TWOs and jokers while the last player still holds more than ten cards; pass when
  * every answer but a bomb would spend one.
  */
-public final class EighthStrategy extends EighteenthStrategy {
+public final class PassToKeepTwosStrategy extends PassStrategy {
 
-	public EighthStrategy(final GameSituation situation, final DdzTable table) {
+	public PassToKeepTwosStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -8,9 +8,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 /**
  * Follow: when the whole hand beats the last play, play it out.
  */
-public final class ThirdStrategy extends FollowStrategy {
+public final class FollowWithWholeHandStrategy extends FollowStrategy {
 
-	public ThirdStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowWithWholeHandStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

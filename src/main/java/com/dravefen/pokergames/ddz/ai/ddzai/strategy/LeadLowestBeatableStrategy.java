@@ -6,16 +6,16 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Lead: the lowest straight, pair chain or triple chain, which sheds the most cards.
+ * Lead: the lowest planned move that an opponent can beat, keeping the unbeatable ones.
  */
-public final class NinthStrategy extends PlayStrategy {
+public final class LeadLowestBeatableStrategy extends PlayStrategy {
 
-	public NinthStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadLowestBeatableStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup play() {
-		return lowest(CardType.SING_STRAIGHT, CardType.DUAL_STRAIGHT, CardType.TRIP_STRAIGHT, CardType.TRIP_STRAIGHT_WING);
+		return lowest(CardType.values());
 	}
 }

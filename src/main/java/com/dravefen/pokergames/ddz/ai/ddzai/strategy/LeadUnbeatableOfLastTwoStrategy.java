@@ -8,9 +8,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
  * Lead: with two planned moves left, one of which no opponent can beat, play that one; the other
  * then goes out on the next free table.
  */
-public final class SecondStrategy extends PlayStrategy {
+public final class LeadUnbeatableOfLastTwoStrategy extends PlayStrategy {
 
-	public SecondStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadUnbeatableOfLastTwoStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -6,9 +6,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 /**
  * Follow: never beat the partner; pass on its play.
  */
-public final class FourthStrategy extends EighteenthStrategy {
+public final class PassOnPartnerStrategy extends PassStrategy {
 
-	public FourthStrategy(final GameSituation situation, final DdzTable table) {
+	public PassOnPartnerStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -6,16 +6,16 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Lead: the lowest planned move that an opponent can beat, keeping the unbeatable ones.
+ * Lead: the lowest triple, with its kicker when it has one.
  */
-public final class FifteenthStrategy extends PlayStrategy {
+public final class LeadLowestTripleStrategy extends PlayStrategy {
 
-	public FifteenthStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadLowestTripleStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup play() {
-		return lowest(CardType.values());
+		return lowest(CardType.TRIP_ONE, CardType.TRIPLE);
 	}
 }

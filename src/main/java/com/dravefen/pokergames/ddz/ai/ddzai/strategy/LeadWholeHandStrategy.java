@@ -8,9 +8,9 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 /**
  * Lead: when the whole hand is one legal group, play it out.
  */
-public final class FirstStrategy extends PlayStrategy {
+public final class LeadWholeHandStrategy extends PlayStrategy {
 
-	public FirstStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadWholeHandStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

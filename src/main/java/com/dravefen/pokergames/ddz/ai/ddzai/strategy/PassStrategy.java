@@ -5,17 +5,22 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Follow: answer the opponent (the partner's plays are passed by then) even by splitting a
- * planned move, without a bomb.
+ * Follow: nothing else fits, so pass. The other passing rules extend this one with their own
+ * matches().
  */
-public final class TwelfthStrategy extends FollowStrategy {
+public class PassStrategy extends FollowStrategy {
 
-	public TwelfthStrategy(final GameSituation situation, final DdzTable table) {
+	public PassStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup follow() {
-		return choose(answers(), false).move;
+		return null;
+	}
+
+	@Override
+	public boolean fallsThrough() {
+		return false;
 	}
 }

@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Follow: answer, a bomb too, when the cards left afterwards go out in one move.
  */
-public final class FourteenthStrategy extends FollowStrategy {
+public final class FollowToGoOutStrategy extends FollowStrategy {
 
-	public FourteenthStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowToGoOutStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -12,9 +12,9 @@ import java.util.Collections;
  * Lead: when an opponent holds one card, lead the lowest planned move that is not a single, or
  * else the highest card.
  */
-public final class SeventhStrategy extends PlayStrategy {
+public final class LeadAgainstLastCardStrategy extends PlayStrategy {
 
-	public SeventhStrategy(final GameSituation situation, final DdzTable table) {
+	public LeadAgainstLastCardStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 

@@ -5,22 +5,16 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Follow: nothing else fits, so pass. The other passing rules extend this one with their own
- * matches().
+ * Follow: answer with the lowest planned move that beats the last play, without a bomb.
  */
-public class EighteenthStrategy extends FollowStrategy {
+public final class FollowWithPlannedMoveStrategy extends FollowStrategy {
 
-	public EighteenthStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowWithPlannedMoveStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	public CardGroup follow() {
-		return null;
-	}
-
-	@Override
-	public boolean fallsThrough() {
-		return false;
+		return choose(situation.getMoves(), false).move;
 	}
 }

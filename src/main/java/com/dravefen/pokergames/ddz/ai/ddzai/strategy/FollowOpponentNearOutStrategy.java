@@ -5,18 +5,18 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.GameSituation;
 
 /**
- * Follow: bomb when three planned moves or fewer are left, or the last player holds six cards
- * or fewer.
+ * Follow: when an opponent holds two cards or fewer, beat with the lowest group that does,
+ * bombs included.
  */
-public final class SixteenthStrategy extends FollowStrategy {
+public final class FollowOpponentNearOutStrategy extends FollowStrategy {
 
-	public SixteenthStrategy(final GameSituation situation, final DdzTable table) {
+	public FollowOpponentNearOutStrategy(final GameSituation situation, final DdzTable table) {
 		super(situation, table);
 	}
 
 	@Override
 	protected boolean matches() {
-		return situation.getMoves().size() <= 3 || lastSeat.hand().size() <= 6;
+		return FollowStrategy.opponentHolds(situation, 2);
 	}
 
 	@Override
