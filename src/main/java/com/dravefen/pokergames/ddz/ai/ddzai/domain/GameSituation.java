@@ -60,8 +60,8 @@ public final class GameSituation {
 
 	private LinkedHashMap<PokerRank, RankGroup> rankGroups;
 
-	private void addStrategy(final FollowStrategy soloStrategy) {
-		followStrategies.add(soloStrategy);
+	private void addStrategy(final FollowStrategy followStrategy) {
+		followStrategies.add(followStrategy);
 	}
 
 	private void addStrategy(final PlayStrategy playStrategy) {
@@ -72,16 +72,16 @@ public final class GameSituation {
 	 * Follow strategies are tried in the order they were added, and the first non-null result is
 	 * played.
 	 */
-	public final CardGroup followCard(final GameSituation b1, final CardGroup f1) {
-		for (final FollowStrategy soloStrategy : this.followStrategies) {
-			if (soloStrategy.matches(b1, f1)) {
-				Log.debug(("followCard match:" + soloStrategy.name()));
-				final CardGroup result = soloStrategy.follow();
+	public final CardGroup followCard(final GameSituation lastSeat, final CardGroup last) {
+		for (final FollowStrategy followStrategy : this.followStrategies) {
+			if (followStrategy.matches(lastSeat, last)) {
+				Log.debug("followCard match:" + followStrategy.name());
+				final CardGroup result = followStrategy.follow();
 				if (result != null) {
 					return result;
 				}
 				// a matched strategy without a result ends the search unless it lets later ones try
-				if (!soloStrategy.fallsThrough()) {
+				if (!followStrategy.fallsThrough()) {
 					return null;
 				}
 			}
@@ -184,10 +184,10 @@ public final class GameSituation {
 	 * because move generation reads the table. Rank groups stay, since they depend only on the
 	 * hand.
 	 */
-	public final void onPlayed(final GameSituation b1, final CardGroup f1) {
-		if (b1 == this) {
-			removePlayed(f1);
-		} else if (f1 != null) {
+	public final void onPlayed(final GameSituation player, final CardGroup played) {
+		if (player == this) {
+			removePlayed(played);
+		} else if (played != null) {
 			this.score = null;
 			this.moves = null;
 		}
@@ -255,7 +255,7 @@ public final class GameSituation {
 	public final CardGroup playCard() {
 		for (final PlayStrategy playStrategy : this.playStrategies) {
 			if (playStrategy.matches()) {
-				Log.debug(("playCard match:" + playStrategy.name()));
+				Log.debug("playCard match:" + playStrategy.name());
 				final CardGroup result = playStrategy.play();
 				if (result != null) {
 					return result;
