@@ -14,8 +14,8 @@ public final class CardGroup {
 	public static final Comparator<CardGroup> COMPARE_CARDS = new Comparator<CardGroup>() {
 
 		@Override
-		public final int compare(final CardGroup f1, final CardGroup f2) {
-			return HandAnalyzer.compareCards(f1, f2);
+		public final int compare(final CardGroup left, final CardGroup right) {
+			return HandAnalyzer.compareCards(left, right);
 		}
 	};
 
@@ -25,8 +25,8 @@ public final class CardGroup {
 	public static final Comparator<CardGroup> BY_FIRST_RANK = new Comparator<CardGroup>() {
 
 		@Override
-		public final int compare(final CardGroup f1, final CardGroup f2) {
-			return f1.cards()[0].getValue() - f2.cards()[0].getValue();
+		public final int compare(final CardGroup left, final CardGroup right) {
+			return left.cards()[0].getValue() - right.cards()[0].getValue();
 		}
 
 	};
@@ -115,16 +115,16 @@ public final class CardGroup {
 			return false;
 		}
 
-		final CardGroup thatFG = (CardGroup) that;
-		if (thatFG.type == this.type) {
-			if (thatFG.cards == null && this.cards == null) {
+		final CardGroup other = (CardGroup) that;
+		if (other.type == this.type) {
+			if (other.cards == null && this.cards == null) {
 				return true;
 			}
-			if (thatFG.cards == null || this.cards == null || thatFG.cards.length != this.cards.length) {
+			if (other.cards == null || this.cards == null || other.cards.length != this.cards.length) {
 				return false;
 			}
-			for (int i = 0; i < thatFG.cards.length; i++) {
-				if (thatFG.cards[i] != this.cards[i]) {
+			for (int i = 0; i < other.cards.length; i++) {
+				if (other.cards[i] != this.cards[i]) {
 					return false;
 				}
 			}
@@ -138,12 +138,12 @@ public final class CardGroup {
 	 * The copy shares the cards array, so changing an element shows in both groups.
 	 */
 	public final CardGroup copy() {
-		final CardGroup f1 = new CardGroup();
-		f1.type = type;
-		f1.cards = cards;
-		f1.extra = extra;
+		final CardGroup copy = new CardGroup();
+		copy.type = type;
+		copy.cards = cards;
+		copy.extra = extra;
 
-		return f1;
+		return copy;
 	}
 
 	@Override
