@@ -66,11 +66,11 @@ public final class SelectionParser {
                 case SING_STRAIGHT:
                     // Declared inside this case; the later cases share the switch scope and must
                     // assign it before use, as Java requires.
-                    LinkedHashMap<PokerRank, RankGroup> LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                    LinkedHashMap<PokerRank, RankGroup> rankGroups = ComboSearch.groupByRank(cards, false);
                     // Passed as both bounds, so only straights of exactly the same length are
                     // searched, starting one rank above the led straight's start.
                     int len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findSingleStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
+                    groups = ComboSearch.findSingleStraights(rankGroups, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
                     if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
@@ -78,9 +78,9 @@ public final class SelectionParser {
                     
                     break;
                 case DUAL_STRAIGHT:
-                	LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                	rankGroups = ComboSearch.groupByRank(cards, false);
                     len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findDualStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
+                    groups = ComboSearch.findDualStraights(rankGroups, PokerRank.from(lastHand.primaryValue() + 1), len, len);
                     
                     if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
@@ -88,9 +88,9 @@ public final class SelectionParser {
                     
                     break;
                 case TRIP_STRAIGHT:
-                	LinkedHashMap = ComboSearch.groupByRank(cards, false);
+                	rankGroups = ComboSearch.groupByRank(cards, false);
                     len = HandAnalyzer.countChains(lastHand);
-                    groups = ComboSearch.findTripStraights(LinkedHashMap, PokerRank.from(lastHand.primaryValue() + 1), len, len);
+                    groups = ComboSearch.findTripStraights(rankGroups, PokerRank.from(lastHand.primaryValue() + 1), len, len);
 
                     if(groups!=null && !groups.isEmpty()){
                     	result = groups.get(0);
