@@ -51,7 +51,7 @@ public final class HandAnalyzer {
      */
     public static int estimateTurns(CardGroup group, GameSituation situation) {
         //try to beat all group
-        int index_turn = 0;  //index increment means one turn
+        int turns = 0;  //each increment means one turn
         List<GameSituation> queue = situation.getStrategy().generateNext(situation);
         for (int i = 0; i < queue.size(); ++i) {
             // An empty hand ends the scan, and the situations after it are not checked.
@@ -61,18 +61,18 @@ public final class HandAnalyzer {
             if (findBeatingGroup(group, queue.get(i),
                     PokerRank.from(group.cards()[0].getValue())) != null) {
                 // -1 becomes 0 after the increment below.
-                index_turn = -1;
+                turns = -1;
                 break;
             }
         }
-        index_turn++;
+        turns++;
 
         //if this is a bomb group, add more one turn
         if (group.type() == CardType.BOMB) {
-            index_turn++;
+            turns++;
         }
 
-        return index_turn;
+        return turns;
     }
 
     /**
@@ -403,11 +403,11 @@ public final class HandAnalyzer {
         }
     }
 
-    public static double computeHandScore(List<CardGroup> handCards) {
+    public static double computeHandScore(List<CardGroup> moves) {
         int total = 0;
         CardGroup current;
-        for (int i = 0; i < handCards.size(); i++) {
-            current = handCards.get(i);
+        for (int i = 0; i < moves.size(); i++) {
+            current = moves.get(i);
             if (current.extra() > 0) {
                 total += current.extra();    //加上關鍵牌權值
             }
@@ -415,7 +415,7 @@ public final class HandAnalyzer {
 
         // Adding 3 above and below damps short lists and keeps an empty list at 3 / 3 = 1.0. For
         // example, levels 2, 0 and -1 give (2 + 3) / (3 + 3), about 0.83.
-        return (total + 3) * 1.0 / (handCards.size() + 3);
+        return (total + 3) * 1.0 / (moves.size() + 3);
     }
 
     /**
@@ -498,18 +498,18 @@ public final class HandAnalyzer {
         // Candidates whose rank also has a bomb above the threshold are dropped, so an answer
         // never breaks a bomb.
         if (!softBombs.isEmpty()) {
-            List<CardGroup> tooLong = new ArrayList<>();
+            List<CardGroup> inBombs = new ArrayList<>();
             for (int i = 0; i < tripSeqs.size(); ++i) {
                 CardGroup current = tripSeqs.get(i);
                 for (int j = 0; j < softBombs.size(); ++j) {
                     CardGroup sub = softBombs.get(j);
                     if (sub.primaryValue() == current.primaryValue()) {
-                        tooLong.add(current);
+                        inBombs.add(current);
                     }
                 }
             }
 
-            tripSeqs.removeAll(tooLong);
+            tripSeqs.removeAll(inBombs);
         }
 
         if (searchType != type && !tripSeqs.isEmpty()) {
@@ -529,7 +529,7 @@ public final class HandAnalyzer {
             }
 
             // Every triple is combined with every kicker.
-            List<CardGroup> tooHeavy = new ArrayList<>();
+            List<CardGroup> withKickers = new ArrayList<>();
             for (int i = 0; i < tripSeqs.size(); ++i) {
                 CardGroup current = tripSeqs.get(i);
                 for (int j = 0; j < minorGroups.size(); ++j) {
@@ -540,11 +540,11 @@ public final class HandAnalyzer {
                     pokers.addAll(Arrays.asList(sub.cards()));
                     temp.setCards(pokers.toArray(new Poker[0]));
 
-                    tooHeavy.add(temp);
+                    withKickers.add(temp);
                 }
             }
 
-            return tooHeavy;
+            return withKickers;
         }
 
         return tripSeqs;
@@ -553,10 +553,10 @@ public final class HandAnalyzer {
     /**
      * Requires the same type, the same card count and a higher rank.
      */
-    public static boolean isStrongerThan(CardGroup teammate, CardGroup mainG) {
-        return teammate.type() == mainG.type() &&
-                teammate.cards().length == mainG.cards().length &&
-                teammate.primaryValue() > mainG.primaryValue();
+    public static boolean isStrongerThan(CardGroup group, CardGroup other) {
+        return group.type() == other.type() &&
+                group.cards().length == other.cards().length &&
+                group.primaryValue() > other.primaryValue();
     }
 
     /**
