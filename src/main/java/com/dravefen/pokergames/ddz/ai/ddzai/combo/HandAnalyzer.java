@@ -250,7 +250,7 @@ public final class HandAnalyzer {
             // The kicker kind comes from cards per unit. 8 cards over 2 units is 4 (triple plus
             // single), so singles; 10 cards over 2 units is 5, so pairs.
             List<CardGroup> extraGroups =
-                    collectLowGroups(backupRankGroups, excludeGroup.cards().length / chainLength == 4 ? false : true);
+                    collectLowGroups(backupRankGroups, excludeGroup.cards().length / chainLength != 4);
 
             // At least one kicker per chain unit is needed, or no winged move exists.
             if (extraGroups.isEmpty() || extraGroups.size() < chainLength) {
@@ -298,7 +298,7 @@ public final class HandAnalyzer {
             // The kicker kind comes from the cards past the four. 6 cards give (6 - 4) / 2 = 1, so
             // singles; 8 cards give 2, so pairs.
             List<CardGroup> extraGroups = collectLowGroups(rankGroups,
-                    (excludeGroup.cards().length - 4) / 2 == 1 ? false : true);
+                    (excludeGroup.cards().length - 4) / 2 != 1);
 
             // Two kickers are required. With fewer, the whole result is null even though bombs
             // were found.
@@ -521,7 +521,7 @@ public final class HandAnalyzer {
 
             // A led three-with-one (4 cards) asks for single kickers. Any other length, such as 5,
             // asks for pairs.
-            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, excludeGroup.cards().length != 4 ? true : false);
+            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, excludeGroup.cards().length != 4);
 
             // No kicker at all means there is no three-with-kicker answer.
             if (minorGroups.isEmpty()) {
