@@ -128,10 +128,10 @@ public final class HandAnalyzer {
     /**
      * Kicker types are searched by their main form.
      */
-    private static CardGroup findBeatingGroup(CardGroup excludeGroup, GameSituation position, PokerRank least) {
-        PatternInfo pattern = CardGroup.STRAIGHT_LIMITS.get(excludeGroup.type());
+    private static CardGroup findBeatingGroup(CardGroup last, GameSituation position, PokerRank least) {
+        PatternInfo pattern = CardGroup.STRAIGHT_LIMITS.get(last.type());
         LinkedHashMap<PokerRank, RankGroup> rankGroups = position.rankGroups();
-        CardType verifyType = excludeGroup.type();
+        CardType verifyType = last.type();
 
         if (verifyType == CardType.BOMB_DUAL) {
             verifyType = CardType.BOMB;
@@ -151,7 +151,7 @@ public final class HandAnalyzer {
         }  //發順牌
         else {
             // Chained types need exactly the led chain length, so min and max are both chains.
-            int chains = CardGroup.straightLength(excludeGroup);
+            int chains = CardGroup.straightLength(last);
             return ComboSearch.findSequence(rankGroups, verifyType, least, chains, chains);
         }
     }
@@ -167,34 +167,34 @@ public final class HandAnalyzer {
      * Only TRIP_ONE, BOMB_DUAL and TRIP_STRAIGHT_WING are accepted; any other type throws. The
      * first candidate is returned, or null when there is none.
      */
-    public static CardGroup findResponse(List<Poker> handCards, CardGroup excludeGroup) {
+    public static CardGroup findResponse(List<Poker> handCards, CardGroup last) {
         LinkedHashMap<PokerRank, RankGroup> rankGroups;
-        CardType type = excludeGroup.type();
+        CardType type = last.type();
         rankGroups = ComboSearch.groupByRank(handCards, false);
 
         List<CardGroup> ret = null;
 
         if (type == CardType.TRIP_ONE) {
-            ret = findTripMoves(excludeGroup, type, rankGroups);
+            ret = findTripMoves(last, type, rankGroups);
         } else if (type == CardType.BOMB_DUAL) {
-            ret = findBombDualMoves(excludeGroup, rankGroups);
+            ret = findBombDualMoves(last, rankGroups);
         } else if (type == CardType.TRIP_STRAIGHT_WING) {
-            ret = findStraightWingMoves(excludeGroup, type, rankGroups);
+            ret = findStraightWingMoves(last, type, rankGroups);
         } else throw new IllegalArgumentException();
 
         return ret != null && !ret.isEmpty() ? ret.get(0) : null;
     }
 
-    private static List<CardGroup> findStraightWingMoves(CardGroup excludeGroup, CardType type,
+    private static List<CardGroup> findStraightWingMoves(CardGroup last, CardType type,
                                                          LinkedHashMap<PokerRank, RankGroup> rankGroups) {
         List<CardGroup> strGroups;
         LinkedHashMap<PokerRank, RankGroup> backupRankGroups = ComboSearch.copyMap(rankGroups);
         CardType searchType = type == CardType.TRIP_STRAIGHT_WING ? CardType.TRIP_STRAIGHT : type;
         PatternInfo pattern = CardGroup.STRAIGHT_LIMITS.get(searchType);
-        int chainLength = countChains(excludeGroup);
+        int chainLength = countChains(last);
         // Searches the TRIP_STRAIGHT form above the led chain's first rank, accepting chains from
         // chainLength up to the pattern's maximum. Longer ones are cut down below.
-        strGroups = ComboSearch.findSequences(backupRankGroups, searchType, excludeGroup.cards()[0].getRank().getWeight(),
+        strGroups = ComboSearch.findSequences(backupRankGroups, searchType, last.cards()[0].getRank().getWeight(),
                 chainLength, pattern.maxLength());
 
         List<CardGroup> collection = null;
@@ -202,7 +202,7 @@ public final class HandAnalyzer {
         if (!strGroups.isEmpty()) {
             collection = new ArrayList<>();
 
-            int chainWidth = chainWidth(excludeGroup);
+            int chainWidth = chainWidth(last);
 
             for (int i = 0; i < strGroups.size(); ++i) {
                 CardGroup chain = strGroups.get(i);
@@ -250,7 +250,7 @@ public final class HandAnalyzer {
             // The kicker kind comes from cards per unit. 8 cards over 2 units is 4 (triple plus
             // single), so singles; 10 cards over 2 units is 5, so pairs.
             List<CardGroup> extraGroups =
-                    collectLowGroups(backupRankGroups, excludeGroup.cards().length / chainLength != 4);
+                    collectLowGroups(backupRankGroups, last.cards().length / chainLength != 4);
 
             // At least one kicker per chain unit is needed, or no winged move exists.
             if (extraGroups.isEmpty() || extraGroups.size() < chainLength) {
@@ -290,15 +290,15 @@ public final class HandAnalyzer {
      * Answers to a four-with-two: each bomb above the led rank, alone and with every pair of
      * kickers. With no such bomb, the empty list from findSameRank is returned.
      */
-    private static List<CardGroup> findBombDualMoves(CardGroup excludeGroup, LinkedHashMap<PokerRank, RankGroup> rankGroups) {
-        List<CardGroup> softBombs = ComboSearch.findSameRank(rankGroups, excludeGroup.cards()[0].getRank().getWeight());
+    private static List<CardGroup> findBombDualMoves(CardGroup last, LinkedHashMap<PokerRank, RankGroup> rankGroups) {
+        List<CardGroup> softBombs = ComboSearch.findSameRank(rankGroups, last.cards()[0].getRank().getWeight());
         List<CardGroup> ret = softBombs;
 
         if (!softBombs.isEmpty()) {
             // The kicker kind comes from the cards past the four. 6 cards give (6 - 4) / 2 = 1, so
             // singles; 8 cards give 2, so pairs.
             List<CardGroup> extraGroups = collectLowGroups(rankGroups,
-                    (excludeGroup.cards().length - 4) / 2 != 1);
+                    (last.cards().length - 4) / 2 != 1);
 
             // Two kickers are required. With fewer, the whole result is null even though bombs
             // were found.
@@ -380,13 +380,13 @@ public final class HandAnalyzer {
     }
 
     /**
-     * Adds the first card as a single when a SINGLE or DUAL group ranks above excludeGroup. From
+     * Adds the first card as a single when a SINGLE or DUAL group ranks above last. From
      * TRIPLE or TRIP_ONE, only a group of rank TWO qualifies.
      */
-    private static void addSmallerSingles(CardGroup current, CardGroup excludeGroup,
+    private static void addSmallerSingles(CardGroup current, CardGroup last,
                                           LinkedHashSet<CardGroup> collection) {
         if (current.type() == CardType.SINGLE || current.type() == CardType.DUAL) {
-            if (current.primaryValue() > excludeGroup.primaryValue()) {
+            if (current.primaryValue() > last.primaryValue()) {
                 CardGroup tempCG = new CardGroup();
                 tempCG.setType(CardType.SINGLE);
                 tempCG.setCards(new Poker[]{current.cards()[0]});
@@ -394,7 +394,7 @@ public final class HandAnalyzer {
             }
         }
         if (current.type() == CardType.TRIP_ONE || current.type() == CardType.TRIPLE) {
-            if (current.primaryValue() == PokerRank.TWO.getValue() && current.primaryValue() > excludeGroup.primaryValue()) {
+            if (current.primaryValue() == PokerRank.TWO.getValue() && current.primaryValue() > last.primaryValue()) {
                 CardGroup tempCG = new CardGroup();
                 tempCG.setType(CardType.SINGLE);
                 tempCG.setCards(new Poker[]{current.cards()[0]});
@@ -433,8 +433,8 @@ public final class HandAnalyzer {
         return chainWidth;
     }
 
-    public static CardGroup findBeat(CardGroup excludeGroup, GameSituation situation) {
-        return findBeatingGroup(excludeGroup, situation, excludeGroup.cards()[0].getRank());
+    public static CardGroup findBeat(CardGroup last, GameSituation situation) {
+        return findBeatingGroup(last, situation, last.cards()[0].getRank());
     }
 
     /**
@@ -486,14 +486,14 @@ public final class HandAnalyzer {
      * Answers to a pair, triple or three-with-kicker: same-count groups above the led rank, with
      * kickers added only for TRIP_ONE.
      */
-    private static List<CardGroup> findTripMoves(CardGroup excludeGroup, CardType type, LinkedHashMap<PokerRank, RankGroup> rankGroups) {
+    private static List<CardGroup> findTripMoves(CardGroup last, CardType type, LinkedHashMap<PokerRank, RankGroup> rankGroups) {
         LinkedHashMap<PokerRank, RankGroup> backupRankGroups = ComboSearch.copyMap(rankGroups);
         List<CardGroup> tripSeqs;
         List<CardGroup> softBombs;
         CardType searchType = type == CardType.TRIP_ONE ? CardType.TRIPLE : type;
-        tripSeqs = ComboSearch.findAllSeq(backupRankGroups, searchType, excludeGroup.cards()[0].getRank().getWeight(), Integer.MAX_VALUE);
+        tripSeqs = ComboSearch.findAllSeq(backupRankGroups, searchType, last.cards()[0].getRank().getWeight(), Integer.MAX_VALUE);
 
-        softBombs = ComboSearch.findSameRank(backupRankGroups, excludeGroup.cards()[0].getRank().getWeight());
+        softBombs = ComboSearch.findSameRank(backupRankGroups, last.cards()[0].getRank().getWeight());
 
         // Candidates whose rank also has a bomb above the threshold are dropped, so an answer
         // never breaks a bomb.
@@ -521,7 +521,7 @@ public final class HandAnalyzer {
 
             // A led three-with-one (4 cards) asks for single kickers. Any other length, such as 5,
             // asks for pairs.
-            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, excludeGroup.cards().length != 4);
+            List<CardGroup> minorGroups = collectLowGroups(backupRankGroups, last.cards().length != 4);
 
             // No kicker at all means there is no three-with-kicker answer.
             if (minorGroups.isEmpty()) {
@@ -739,17 +739,17 @@ public final class HandAnalyzer {
     }
 
     //findBeat by all GroupsList
-    public static List<CardGroup> findAllBeats(CardGroup excludeGroup, GameSituation situation) {
+    public static List<CardGroup> findAllBeats(CardGroup last, GameSituation situation) {
         // A rocket lead and any unlisted type give null.
         List<CardGroup> ret = null;
-        CardType type = excludeGroup.type();
+        CardType type = last.type();
         LinkedHashMap<PokerRank, RankGroup> rankGroups = situation.rankGroups();
         if (type == CardType.ROCKET) {
             return ret;
         } else if (type == CardType.BOMB) {
             // A bomb is answered by higher same-rank groups and, if held, the rocket.
             List<Poker> handCards = situation.hand();
-            ret = ComboSearch.findSameRank(rankGroups, excludeGroup.cards()[0].getRank().getWeight());
+            ret = ComboSearch.findSameRank(rankGroups, last.cards()[0].getRank().getWeight());
             if (ret == null) {
                 ret = new ArrayList<>();
             }
@@ -758,14 +758,14 @@ public final class HandAnalyzer {
                 ret.add(rocket);
             }
         } else if (type == CardType.SINGLE) {
-            return collectSingleMoves(excludeGroup, situation);
+            return collectSingleMoves(last, situation);
         } else if (type == CardType.DUAL || type == CardType.TRIP_ONE || type == CardType.TRIPLE) {
-            ret = findTripMoves(excludeGroup, type, rankGroups);
+            ret = findTripMoves(last, type, rankGroups);
         } else if (type == CardType.BOMB_DUAL) {
-            ret = findBombDualMoves(excludeGroup, rankGroups);
+            ret = findBombDualMoves(last, rankGroups);
         } else if (type == CardType.SING_STRAIGHT || type == CardType.DUAL_STRAIGHT ||
                 type == CardType.TRIP_STRAIGHT || type == CardType.TRIP_STRAIGHT_WING) {
-            ret = findStraightWingMoves(excludeGroup, type, rankGroups);
+            ret = findStraightWingMoves(last, type, rankGroups);
         }
 
         return ret;
@@ -964,16 +964,16 @@ public final class HandAnalyzer {
      * Lists singles above the led one, taken from played groups: whole singles and pairs, TWO
      * triples, and the kicker parts of kicker groups. LinkedHashSet keeps first-seen order.
      */
-    private static List<CardGroup> collectSingleMoves(CardGroup excludeGroup, GameSituation situation) {
+    private static List<CardGroup> collectSingleMoves(CardGroup last, GameSituation situation) {
         LinkedHashSet<CardGroup> collection = new LinkedHashSet<>();
         int s_end = situation.getMoves().size();
         for (int i = 0; i < s_end; ++i) {
             CardGroup current = situation.getMoves().get(i);
-            addSmallerSingles(current, excludeGroup, collection);
+            addSmallerSingles(current, last, collection);
             List<CardGroup> intSingles = splitPairsAndSingles(current);
             if (intSingles == null) continue;
             for (int j = 0; j < intSingles.size(); ++j) {
-                addSmallerSingles(intSingles.get(j), excludeGroup, collection);
+                addSmallerSingles(intSingles.get(j), last, collection);
             }
         }
 
