@@ -88,8 +88,8 @@ public class DdzTableTest {
 			public void onRoundEnd(GameSituation player) {
 				events.add("end " + (player == null ? null : player.name()));
 			}
-			public void onMoveMade(GameSituation playerMove, CardGroup moveCards) {
-				if (moveCards != null && moveCards.type().compareTo(CardType.BOMB) >= 0) {
+			public void onMoveMade(GameSituation player, CardGroup move) {
+				if (move != null && move.type().compareTo(CardType.BOMB) >= 0) {
 					events.add("bomb");
 				}
 			}

@@ -8,8 +8,8 @@ public final class PlayedMove {
 	public GameSituation situation;
 	public CardGroup group;
 
-	public PlayedMove(final GameSituation p, final CardGroup g) {
-		situation = p;
-		group = g;
+	public PlayedMove(final GameSituation situation, final CardGroup group) {
+		this.situation = situation;
+		this.group = group;
 	}
 }

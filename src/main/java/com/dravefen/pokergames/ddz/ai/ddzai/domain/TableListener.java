@@ -63,5 +63,5 @@ public interface TableListener {
 	/**
 	 * After every move, lead or answer; null for a pass. The group's cards have left the hand.
 	 */
-	void onMoveMade(GameSituation playerMove, CardGroup moveCards);
+	void onMoveMade(GameSituation player, CardGroup move);
 }
