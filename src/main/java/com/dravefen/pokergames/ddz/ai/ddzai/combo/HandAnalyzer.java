@@ -367,13 +367,13 @@ public final class HandAnalyzer {
     /**
      * null in gives null out.
      */
-    public static List<CardGroup> copyGroups(List<CardGroup> souGroups) {
+    public static List<CardGroup> copyGroups(List<CardGroup> groups) {
         List<CardGroup> results = null;
-        if (souGroups != null) {
-            int size = souGroups.size();
+        if (groups != null) {
+            int size = groups.size();
             results = new ArrayList<>();
             for (int i = 0; i < size; ++i) {
-                results.add(souGroups.get(i).copy());
+                results.add(groups.get(i).copy());
             }
         }
         return results;
