@@ -4,27 +4,27 @@ import com.dravefen.pokergames.ddz.ai.ddzai.combo.ComboSearch;
 import com.dravefen.pokergames.ddz.ai.ddzai.combo.HandAnalyzer;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.AiStrategyRegistry;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.DefaultAiStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighteenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EighthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.EleventhStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FifteenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FifthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FirstStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowBySplittingStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowOpponentNearOutStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FourteenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FourthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowToGoOutStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowWithBombNearEndStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowWithPlannedMoveStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.FollowWithWholeHandStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadAgainstLastCardStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadFirstMoveStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadLowestBeatableStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadLowestChainStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadLowestPairStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadLowestToPartnerStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadLowestTripleStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadUnbeatableOfLastTwoStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.LeadWholeHandStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.MoveGenerator;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.NinthStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.PassOnPartnerStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.PassStrategy;
+import com.dravefen.pokergames.ddz.ai.ddzai.strategy.PassToKeepTwosStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.PlayStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SecondStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SeventeenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SeventhStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SixteenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.SixthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.TenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.ThirdStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.ThirteenthStrategy;
-import com.dravefen.pokergames.ddz.ai.ddzai.strategy.TwelfthStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.util.Log;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public final class GameSituation {
 
 	private LinkedHashMap<PokerRank, RankGroup> rankGroups;
 
-	private void addStrategy(final FollowStrategy soloStrategy) {
-		followStrategies.add(soloStrategy);
+	private void addStrategy(final FollowStrategy followStrategy) {
+		followStrategies.add(followStrategy);
 	}
 
 	private void addStrategy(final PlayStrategy playStrategy) {
@@ -72,16 +72,16 @@ public final class GameSituation {
 	 * Follow strategies are tried in the order they were added, and the first non-null result is
 	 * played.
 	 */
-	public final CardGroup followCard(final GameSituation b1, final CardGroup f1) {
-		for (final FollowStrategy soloStrategy : this.followStrategies) {
-			if (soloStrategy.matches(b1, f1)) {
-				Log.debug(("followCard match:" + soloStrategy.name()));
-				final CardGroup result = soloStrategy.follow();
+	public final CardGroup followCard(final GameSituation lastSeat, final CardGroup last) {
+		for (final FollowStrategy followStrategy : this.followStrategies) {
+			if (followStrategy.matches(lastSeat, last)) {
+				Log.debug("followCard match:" + followStrategy.name());
+				final CardGroup result = followStrategy.follow();
 				if (result != null) {
 					return result;
 				}
 				// a matched strategy without a result ends the search unless it lets later ones try
-				if (!soloStrategy.fallsThrough()) {
+				if (!followStrategy.fallsThrough()) {
 					return null;
 				}
 			}
@@ -109,24 +109,24 @@ public final class GameSituation {
 		if (this.table == null) {
 			throw new IllegalArgumentException();
 		}
-		addStrategy(new FirstStrategy(this, this.table));
-		addStrategy(new SecondStrategy(this, this.table));
-		addStrategy(new ThirdStrategy(this, this.table));
-		addStrategy(new FourthStrategy(this, this.table));
-		addStrategy(new FifthStrategy(this, this.table));
-		addStrategy(new SixthStrategy(this, this.table));
-		addStrategy(new SeventhStrategy(this, this.table));
-		addStrategy(new EighthStrategy(this, this.table));
-		addStrategy(new NinthStrategy(this, this.table));
-		addStrategy(new TenthStrategy(this, this.table));
-		addStrategy(new EleventhStrategy(this, this.table));
-		addStrategy(new TwelfthStrategy(this, this.table));
-		addStrategy(new ThirteenthStrategy(this, this.table));
-		addStrategy(new FourteenthStrategy(this, this.table));
-		addStrategy(new FifteenthStrategy(this, this.table));
-		addStrategy(new SixteenthStrategy(this, this.table));
-		addStrategy(new SeventeenthStrategy(this, this.table));
-		addStrategy(new EighteenthStrategy(this, this.table));
+		addStrategy(new LeadWholeHandStrategy(this, this.table));
+		addStrategy(new LeadUnbeatableOfLastTwoStrategy(this, this.table));
+		addStrategy(new FollowWithWholeHandStrategy(this, this.table));
+		addStrategy(new PassOnPartnerStrategy(this, this.table));
+		addStrategy(new LeadLowestToPartnerStrategy(this, this.table));
+		addStrategy(new FollowOpponentNearOutStrategy(this, this.table));
+		addStrategy(new LeadAgainstLastCardStrategy(this, this.table));
+		addStrategy(new PassToKeepTwosStrategy(this, this.table));
+		addStrategy(new LeadLowestChainStrategy(this, this.table));
+		addStrategy(new FollowWithPlannedMoveStrategy(this, this.table));
+		addStrategy(new LeadLowestTripleStrategy(this, this.table));
+		addStrategy(new FollowBySplittingStrategy(this, this.table));
+		addStrategy(new LeadLowestPairStrategy(this, this.table));
+		addStrategy(new FollowToGoOutStrategy(this, this.table));
+		addStrategy(new LeadLowestBeatableStrategy(this, this.table));
+		addStrategy(new FollowWithBombNearEndStrategy(this, this.table));
+		addStrategy(new LeadFirstMoveStrategy(this, this.table));
+		addStrategy(new PassStrategy(this, this.table));
 	}
 
 	/**
@@ -184,10 +184,10 @@ public final class GameSituation {
 	 * because move generation reads the table. Rank groups stay, since they depend only on the
 	 * hand.
 	 */
-	public final void onPlayed(final GameSituation b1, final CardGroup f1) {
-		if (b1 == this) {
-			removePlayed(f1);
-		} else if (f1 != null) {
+	public final void onPlayed(final GameSituation player, final CardGroup played) {
+		if (player == this) {
+			removePlayed(played);
+		} else if (played != null) {
 			this.score = null;
 			this.moves = null;
 		}
@@ -255,7 +255,7 @@ public final class GameSituation {
 	public final CardGroup playCard() {
 		for (final PlayStrategy playStrategy : this.playStrategies) {
 			if (playStrategy.matches()) {
-				Log.debug(("playCard match:" + playStrategy.name()));
+				Log.debug("playCard match:" + playStrategy.name());
 				final CardGroup result = playStrategy.play();
 				if (result != null) {
 					return result;
