@@ -211,7 +211,7 @@ public final class DdzGameEngine {
 	private boolean exiting = false;
 	CountdownTask countdownTask = new CountdownTask(this);
 	private HintRefreshTask hintRefreshTask = new HintRefreshTask(this);
-	private TableListener tableListener = new EngineAction1(this);
+	private TableListener tableListener = new TableEventListener(this);
 
 	private DdzGameEngine() {
 	}
@@ -367,23 +367,23 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(rightPlayer);
 
 		humanHand = new HumanHandView(gameView.getViewRoot(), activity, humanSeat);
-		humanHand.setListener(new EngineAction25(this));
+		humanHand.setListener(new HandSelectionListener(this));
 
 		deckPanel = new DeckView(activity, gameView.getViewRoot());
 		rightDealButton = new ActionButtonView(activity, Drawables.btn_right_deal, 0,
-				new EngineAction27(this));
+				new ShopClickListener(this));
 		leftDealButton = new ActionButtonView(activity,
-				Drawables.btn_left_deal, 0, new EngineAction28(this));
-		rightDealButton.setListener(new EngineAction29(this));
-		leftDealButton.setListener(new EngineAction2(this));
+				Drawables.btn_left_deal, 0, new SettingsClickListener(this));
+		rightDealButton.setListener(new RightBadgePressListener(this));
+		leftDealButton.setListener(new BadgePressListener(this));
 		bottomDealButton = new ActionButtonView(
-				activity, Drawables.btn_bottom_deal, 0, new EngineAction3(this));
+				activity, Drawables.btn_bottom_deal, 0, new DownloadOfferClickListener(this));
 		bottomSideButton = new ActionButtonView(activity,
-				Drawables.btn_bottom_side, 0, new EngineAction4(this));
-		bottomDealButton.setListener(new EngineAction5(this));
-		bottomSideButton.setListener(new EngineAction6(this));
+				Drawables.btn_bottom_side, 0, new DdzDownloadOfferClickListener(this));
+		bottomDealButton.setListener(new BottomDealBadgePressListener(this));
+		bottomSideButton.setListener(new BottomSideBadgePressListener(this));
 		roundFrame = new RoundFrameView(activity,
-				Drawables.round_frame, 0, new EngineAction7(this));
+				Drawables.round_frame, 0, new RoomInfoClickListener(this));
 		// The progress bars take the widths of their buttons, so the buttons must be created
 		// first.
 		bottomSideProgress = new ProgressFrameView(this.activity,
@@ -482,11 +482,11 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(cardLeftPanel);
 		gameView.getViewRoot().addView(landlordBanner);
 		bidButtonOne = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new EngineAction11(this));
+				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new PassClickListener(this));
 		bidButtonTwo = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new EngineAction13(this));
+				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new HintClickListener(this));
 		passButton = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.pass_text, new EngineAction14(this));
+				this.activity, Drawables.bid_button_bg, Drawables.pass_text, new PlayClickListener(this));
 		bidButtonOne.setPressedBackground(Drawables.bid_button_pressed);
 		bidButtonTwo.setPressedBackground(Drawables.bid_button_pressed);
 		passButton.setPressedBackground(Drawables.bid_button_pressed);
@@ -514,19 +514,19 @@ public final class DdzGameEngine {
 		 *******************************************/
 		bidOption1 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_first,
-				new EngineAction15(this));
+				new BidClickListener(this));
 
 		bidOption2 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_second,
-				new EngineAction16(this));
+				new BidTwoClickListener(this));
 
 		bidOption3 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_third,
-				new EngineAction17(this));
+				new BidThreeClickListener(this));
 
 		bidOption4 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_fourth,
-				new EngineAction18(this));
+				new NoBidClickListener(this));
 		bidOption1.setPressedBackground(Drawables.bid_button_pressed);
 		bidOption2.setPressedBackground(Drawables.bid_button_pressed);
 		bidOption3.setPressedBackground(Drawables.bid_button_pressed);
@@ -678,7 +678,7 @@ public final class DdzGameEngine {
 		// Added before the card counter, so that the counter panel, while it shows, lies over it.
 		dealButton = new ActionButtonView(this.activity,
 				Drawables.deal_button_bg, Drawables.deal_button_text,
-				new EngineAction26(this));
+				new DealClickListener(this));
 		gameView.getViewRoot().addView(dealButton);
 		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
 				.getViewRoot());
@@ -701,9 +701,9 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(this.frameAnimationView);
 
 		primaryButton = new ActionButtonView(this.activity,
-				Drawables.round_end_button_bg, Drawables.primary_button_text, new EngineAction8(this));
+				Drawables.round_end_button_bg, Drawables.primary_button_text, new NextRoundClickListener(this));
 		secondaryButton = new ActionButtonView(this.activity,
-				Drawables.round_end_button_bg, -1, new EngineAction9(this));
+				Drawables.round_end_button_bg, -1, new ActivityRequestClickListener(this));
 		roundEndPanel = new BlankView();
 		// The panel is as wide as both buttons plus the gap and as tall as the taller button. For
 		// example, 200 + 20 + 180 gives 400 wide, and heights 60 and 64 give 64 high.
@@ -770,7 +770,7 @@ public final class DdzGameEngine {
 			humanHand.selectPokers(plCards);
 		}
 		gameView.getViewRoot().invalidate();
-		gameView.runOnWorkThread(new EngineAction20(this, f1));
+		gameView.runOnWorkThread(new HumanMoveTask(this, f1));
 	}
 
 	static void resetHintIndex(DdzGameEngine engine, int index) {
@@ -901,7 +901,7 @@ public final class DdzGameEngine {
 	private void initTableViews() {
 		unusedSlot = new ActionButtonView(activity,
 				Drawables.card_counter_button, -1,
-				new EngineAction10(this));
+				new CardCounterClickListener(this));
 		bottomBadge = new ResourceImageView(
 				activity, Drawables.card_counter_panel);
 		for (int handIndex = 0; handIndex < cardCounterViews.length; handIndex++) {
@@ -1238,7 +1238,7 @@ public final class DdzGameEngine {
 	public final void showCardCountTween(final int upCount, final int downCount) {
 		CountTween.start(leftCardCount, upCount,
 				downCount,
-				new EngineAction22(this));
+				new CoinsCountedTask(this));
 	}
 
 	public final void bindView(Activity activity, DdzGameView gv, Handler mainHandler) {
@@ -1415,7 +1415,7 @@ public final class DdzGameEngine {
 		}
 		FloatUpAnimation.start(scoreViews,
 				-bottomPlayer.getBounds().height() - scoreViews[0].getBounds().height(),
-				new EngineAction12(this));
+				new RecordBoardTask(this));
 	}
 
 	protected final void notifyBid(int situation) {
@@ -1472,13 +1472,13 @@ public final class DdzGameEngine {
 		if (move != null
 				&& (move.type() != CardType.SINGLE || move
 						.primaryValue() >= handPoker.getValue())) {
-			gameView.runOnWorkThread(new EngineAction24(this));
+			gameView.runOnWorkThread(new LastCardPassTask(this));
 			return;
 		}
 		CardGroup play = new CardGroup();
 		play.setType(CardType.SINGLE);
 		play.setCards(new Poker[] { handPoker });
-		gameView.runOnWorkThread(new EngineAction23(this, play));
+		gameView.runOnWorkThread(new LastCardPlayTask(this, play));
 	}
 
 	/**
@@ -1698,7 +1698,7 @@ public final class DdzGameEngine {
 		table.start();
 		humanHand.resetHand();
 		gameView.getViewRoot().invalidate();
-		gameView.runOnWorkThread(new EngineAction19(this));
+		gameView.runOnWorkThread(new RoundStartTask(this));
 	}
 
 	/**
@@ -1757,7 +1757,7 @@ public final class DdzGameEngine {
 		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), ((RecordCardStore) recordStore).getCount(true),
 				((RecordCardStore) recordStore).getCount(false));
 		this.bidRevealLabel.play(this.revealLabels,
-				new EngineAction21(this));
+				new RoundEndPanelTask(this));
 	}
 
 	public final void refreshViewRoot() {

@@ -3,9 +3,9 @@ package com.melleno.andy.futonddz;
 /**
  * The deck panel's right button: the shop (message 31).
  */
-final class EngineAction27 extends EngineAction9 {
+final class ShopClickListener extends ActivityRequestClickListener {
 
-	EngineAction27(DdzGameEngine engine) {
+	ShopClickListener(DdzGameEngine engine) {
 		super(engine, 31);
 	}
 }

@@ -5,9 +5,9 @@ import com.melleno.andy.futonddz.view.AlphaImageView;
 /**
  * Press listener of the bottom deal button (a download button): its badge shows while it is pressed.
  */
-final class EngineAction5 extends EngineAction2 {
+final class BottomDealBadgePressListener extends BadgePressListener {
 
-	EngineAction5(DdzGameEngine engine) {
+	BottomDealBadgePressListener(DdzGameEngine engine) {
 		super(engine);
 	}
 

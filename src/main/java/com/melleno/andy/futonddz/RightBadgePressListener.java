@@ -5,9 +5,9 @@ import com.melleno.andy.futonddz.view.AlphaImageView;
 /**
  * Press listener of the deck panel's right button: its badge shows while it is pressed.
  */
-final class EngineAction29 extends EngineAction2 {
+final class RightBadgePressListener extends BadgePressListener {
 
-	EngineAction29(DdzGameEngine engine) {
+	RightBadgePressListener(DdzGameEngine engine) {
 		super(engine);
 	}
 

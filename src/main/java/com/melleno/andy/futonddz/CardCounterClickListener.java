@@ -10,10 +10,10 @@ import com.melleno.andy.futonddz.domain.GameConfig;
  * The card counter button: while the counter has uses it shows the counter (and the uses badge
  * goes away for good); else the activity offers to buy it (message 32).
  */
-final class EngineAction10 implements ClickListener {
+final class CardCounterClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction10(DdzGameEngine engine) {
+	CardCounterClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

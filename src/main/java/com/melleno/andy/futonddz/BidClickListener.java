@@ -6,18 +6,18 @@ import com.dravefen.canvasgame.ui.ClickListener;
 import com.dravefen.canvasgame.view.ButtonView;
 
 /**
- * The bid choice "1" on the human's bid turn; EngineAction16 to EngineAction18 bid 2, 3 and no
- * bid. The table refuses a bid that is not above the highest so far.
+ * The bid choice "1" on the human's bid turn; BidTwoClickListener to NoBidClickListener bid 2, 3
+ * and no bid. The table refuses a bid that is not above the highest so far.
  */
-class EngineAction15 implements ClickListener {
+class BidClickListener implements ClickListener {
 	final DdzGameEngine engine;
 	private final int score;
 
-	EngineAction15(DdzGameEngine engine) {
+	BidClickListener(DdzGameEngine engine) {
 		this(engine, 1);
 	}
 
-	EngineAction15(DdzGameEngine engine, int score) {
+	BidClickListener(DdzGameEngine engine, int score) {
 		this.engine = engine;
 		this.score = score;
 	}

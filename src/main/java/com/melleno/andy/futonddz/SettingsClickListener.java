@@ -3,9 +3,9 @@ package com.melleno.andy.futonddz;
 /**
  * The deck panel's left button: the settings (message 30).
  */
-final class EngineAction28 extends EngineAction9 {
+final class SettingsClickListener extends ActivityRequestClickListener {
 
-	EngineAction28(DdzGameEngine engine) {
+	SettingsClickListener(DdzGameEngine engine) {
 		super(engine, 30);
 	}
 }

@@ -8,10 +8,10 @@ import com.dravefen.canvasgame.view.ButtonView;
 /**
  * Hint on the human's turn panel: selects the next legal move, or passes when there is none.
  */
-final class EngineAction13 implements ClickListener {
+final class HintClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction13(DdzGameEngine engine) {
+	HintClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

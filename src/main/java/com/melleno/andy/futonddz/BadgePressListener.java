@@ -5,12 +5,13 @@ import com.melleno.andy.futonddz.view.AlphaImageView;
 
 /**
  * Press listener of the deck panel's left button: the button's badge shows while it is pressed.
- * EngineAction5, EngineAction6 and EngineAction29 do the same for the other buttons.
+ * BottomDealBadgePressListener, BottomSideBadgePressListener and RightBadgePressListener do the
+ * same for the other buttons.
  */
-class EngineAction2 implements PressListener {
+class BadgePressListener implements PressListener {
 	final DdzGameEngine engine;
 
-	EngineAction2(DdzGameEngine engine) {
+	BadgePressListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

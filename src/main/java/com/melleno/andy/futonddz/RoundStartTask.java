@@ -7,10 +7,10 @@ import com.melleno.andy.futonddz.domain.GameConfig;
  * round, the timers and bid signs of the last round go, the names and coins move over the card
  * backs, and the card counter shows the new hands while it has uses.
  */
-final class EngineAction19 implements Runnable {
+final class RoundStartTask implements Runnable {
 	final DdzGameEngine engine;
 
-	EngineAction19(DdzGameEngine engine) {
+	RoundStartTask(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 
@@ -21,7 +21,7 @@ final class EngineAction19 implements Runnable {
 		engine.rightTimer.setAlpha(0);
 		engine.bottomTimer.setAlpha(0);
 		engine.hideStatusIcons();
-		EngineAction1.showCardBacks(engine);
+		TableEventListener.showCardBacks(engine);
 		engine.refreshHandMarkers();
 		engine.refreshPlayerCounters();
 		engine.refreshHandPanel();

@@ -3,9 +3,9 @@ package com.melleno.andy.futonddz;
 /**
  * The human's pass when the last card cannot beat the last play (playSingleCard).
  */
-final class EngineAction24 extends EngineAction20 {
+final class LastCardPassTask extends HumanMoveTask {
 
-	EngineAction24(DdzGameEngine engine) {
+	LastCardPassTask(DdzGameEngine engine) {
 		super(engine, null);
 	}
 }

@@ -5,9 +5,9 @@ import com.melleno.andy.futonddz.view.AlphaImageView;
 /**
  * Press listener of the bottom side button (a download button): its badge shows while it is pressed.
  */
-final class EngineAction6 extends EngineAction2 {
+final class BottomSideBadgePressListener extends BadgePressListener {
 
-	EngineAction6(DdzGameEngine engine) {
+	BottomSideBadgePressListener(DdzGameEngine engine) {
 		super(engine);
 	}
 

@@ -12,10 +12,10 @@ import java.util.Arrays;
  * The bottom deal button, which offers the QBSK game (its progress bar is bottomDealProgress): the
  * activity asks whether to download it (message 35 with the package's DownloadService index).
  */
-class EngineAction3 implements ClickListener {
+class DownloadOfferClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction3(DdzGameEngine engine) {
+	DownloadOfferClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

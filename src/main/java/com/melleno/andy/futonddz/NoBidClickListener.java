@@ -3,9 +3,9 @@ package com.melleno.andy.futonddz;
 /**
  * The bid choice that does not bid.
  */
-final class EngineAction18 extends EngineAction15 {
+final class NoBidClickListener extends BidClickListener {
 
-	EngineAction18(DdzGameEngine engine) {
+	NoBidClickListener(DdzGameEngine engine) {
 		super(engine, 0);
 	}
 }

@@ -6,10 +6,10 @@ import com.melleno.andy.futonddz.domain.RecordCardStore;
  * The record board has played: the round-end panel comes up. After the human's first lost round
  * the activity offers coins (message 29, arg1 2).
  */
-final class EngineAction21 implements Runnable {
+final class RoundEndPanelTask implements Runnable {
 	final DdzGameEngine engine;
 
-	EngineAction21(DdzGameEngine engine) {
+	RoundEndPanelTask(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

@@ -10,12 +10,12 @@ import java.util.List;
  * The human's touches on the hand: a card added to a selection that plays nothing completes it
  * to the smallest move that holds it (playCards), and Play is on only for a playable selection.
  */
-final class EngineAction25 implements HumanHandView.SelectionListener {
+final class HandSelectionListener implements HumanHandView.SelectionListener {
 	final DdzGameEngine engine;
 	/** The selection's size after the last touch, so that taking cards out completes nothing. */
 	private int selectedCount;
 
-	EngineAction25(DdzGameEngine engine) {
+	HandSelectionListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

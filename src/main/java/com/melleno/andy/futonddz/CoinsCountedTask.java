@@ -3,10 +3,10 @@ package com.melleno.andy.futonddz;
 /**
  * The human's coins have counted to their new value: the counters are laid out for it.
  */
-final class EngineAction22 implements Runnable {
+final class CoinsCountedTask implements Runnable {
 	final DdzGameEngine engine;
 
-	EngineAction22(DdzGameEngine engine) {
+	CoinsCountedTask(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

@@ -11,10 +11,10 @@ import com.melleno.andy.futonddz.domain.GameConfig;
  * The deal button: deals a round at once while the table is idle (before the first round or
  * after one), when the coins are enough.
  */
-final class EngineAction26 implements ClickListener {
+final class DealClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction26(DdzGameEngine engine) {
+	DealClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

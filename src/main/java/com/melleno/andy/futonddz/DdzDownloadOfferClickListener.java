@@ -3,9 +3,9 @@ package com.melleno.andy.futonddz;
 /**
  * The bottom side button, which offers the DDZ game (its progress bar is bottomSideProgress).
  */
-final class EngineAction4 extends EngineAction3 {
+final class DdzDownloadOfferClickListener extends DownloadOfferClickListener {
 
-	EngineAction4(DdzGameEngine engine) {
+	DdzDownloadOfferClickListener(DdzGameEngine engine) {
 		super(engine);
 	}
 

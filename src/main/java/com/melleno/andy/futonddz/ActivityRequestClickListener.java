@@ -7,18 +7,18 @@ import com.dravefen.canvasgame.view.ButtonView;
 
 /**
  * The round-end panel's secondary button (its cover says so): the good start offer for the next
- * round (message 33). EngineAction27 and EngineAction28 likewise ask the activity for the shop and
- * the settings.
+ * round (message 33). ShopClickListener and SettingsClickListener likewise ask the activity for
+ * the shop and the settings.
  */
-class EngineAction9 implements ClickListener {
+class ActivityRequestClickListener implements ClickListener {
 	final DdzGameEngine engine;
 	private final int what;
 
-	EngineAction9(DdzGameEngine engine) {
+	ActivityRequestClickListener(DdzGameEngine engine) {
 		this(engine, 33);
 	}
 
-	EngineAction9(DdzGameEngine engine, int what) {
+	ActivityRequestClickListener(DdzGameEngine engine, int what) {
 		this.engine = engine;
 		this.what = what;
 	}

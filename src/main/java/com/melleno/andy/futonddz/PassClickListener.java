@@ -8,10 +8,10 @@ import com.dravefen.canvasgame.view.ButtonView;
 /**
  * Pass on the human's turn panel (off while the human leads).
  */
-final class EngineAction11 implements ClickListener {
+final class PassClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction11(DdzGameEngine engine) {
+	PassClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

@@ -18,7 +18,7 @@ import com.melleno.andy.futonddz.view.ActionButtonView;
  * The table listener: it shows each event of the round on the screen. Events of the human's own
  * moves come on the work thread, the others on the main thread.
  */
-final class EngineAction1 implements TableListener {
+final class TableEventListener implements TableListener {
 
 	/** The bid status images for a pass and the bids 1 to 3. */
 	private static final int[] BID_IMAGES = { Drawables.choice_text_fourth, Drawables.choice_text_first,
@@ -26,7 +26,7 @@ final class EngineAction1 implements TableListener {
 
 	final DdzGameEngine engine;
 
-	EngineAction1(DdzGameEngine engine) {
+	TableEventListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 
@@ -104,7 +104,7 @@ final class EngineAction1 implements TableListener {
 	/**
 	 * null: nobody bid and the new hands are dealt. Otherwise the round is scored: the coins move,
 	 * the human's are saved with the records, and the scores, the record board and the round-end
-	 * panel follow one another (EngineAction12, EngineAction21).
+	 * panel follow one another (RecordBoardTask, RoundEndPanelTask).
 	 */
 	public final void onRoundEnd(GameSituation player) {
 		if (player == null) {

@@ -9,10 +9,10 @@ import com.dravefen.canvasgame.view.ButtonView;
 /**
  * The room frame: tells the room's base bet and entry coins.
  */
-final class EngineAction7 implements ClickListener {
+final class RoomInfoClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction7(DdzGameEngine engine) {
+	RoomInfoClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

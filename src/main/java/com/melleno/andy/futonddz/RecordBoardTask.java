@@ -3,10 +3,10 @@ package com.melleno.andy.futonddz;
 /**
  * The round's scores have floated up: the record board follows.
  */
-final class EngineAction12 implements Runnable {
+final class RecordBoardTask implements Runnable {
 	final DdzGameEngine engine;
 
-	EngineAction12(DdzGameEngine engine) {
+	RecordBoardTask(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

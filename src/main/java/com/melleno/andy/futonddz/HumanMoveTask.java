@@ -6,11 +6,11 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.CardGroup;
  * The human's move (null passes) handed to the table on the work thread. A refused move leaves
  * the cards in the hand and brings the turn panel back.
  */
-class EngineAction20 implements Runnable {
+class HumanMoveTask implements Runnable {
 	final DdzGameEngine engine;
 	private final CardGroup group;
 
-	EngineAction20(DdzGameEngine engine, CardGroup group) {
+	HumanMoveTask(DdzGameEngine engine, CardGroup group) {
 		this.engine = engine;
 		this.group = group;
 	}

@@ -16,10 +16,10 @@ import java.util.List;
  * free table), else the group suggestForHand finds among the selected cards. A selection that
  * plays nothing is refused and stays in the hand; the table checks the play again.
  */
-final class EngineAction14 implements ClickListener {
+final class PlayClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction14(DdzGameEngine engine) {
+	PlayClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 

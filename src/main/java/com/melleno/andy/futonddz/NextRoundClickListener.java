@@ -10,10 +10,10 @@ import com.melleno.andy.futonddz.domain.GameConfig;
  * The round-end panel's primary button: the next round, in the room the coins now choose, unless
  * checkBeforeNextRound has a prompt to show first.
  */
-final class EngineAction8 implements ClickListener {
+final class NextRoundClickListener implements ClickListener {
 	final DdzGameEngine engine;
 
-	EngineAction8(DdzGameEngine engine) {
+	NextRoundClickListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 
