@@ -759,18 +759,18 @@ public final class DdzGameEngine {
 	/**
 	 * 在界面上显示已出的牌，并发送给AI主控制器
 	 * 
-	 * @param f1
+	 * @param group
 	 *            已出牌组
-	 * @param plCards
+	 * @param selection
 	 *            界面上要选中的牌
 	 */
-	private void showPlayedCards(final CardGroup f1, final List<Poker> plCards) {
+	private void showPlayedCards(final CardGroup group, final List<Poker> selection) {
 		bidPanel.setAlpha(0);
-		if (plCards != null) {
-			humanHand.selectPokers(plCards);
+		if (selection != null) {
+			humanHand.selectPokers(selection);
 		}
 		gameView.getViewRoot().invalidate();
-		gameView.runOnWorkThread(new HumanMoveTask(this, f1));
+		gameView.runOnWorkThread(new HumanMoveTask(this, group));
 	}
 
 	static void resetHintIndex(DdzGameEngine engine, int index) {
@@ -1199,10 +1199,10 @@ public final class DdzGameEngine {
 			}
 		}
 		if (needRefresh) {
-			final GameApplication udata = (GameApplication) this.activity.getApplication();
-			final PlayerProfile[] gPlayers = udata.getPlayerGenerator().generatePlayers(this.activity);
+			final GameApplication app = (GameApplication) this.activity.getApplication();
+			final PlayerProfile[] generated = app.getPlayerGenerator().generatePlayers(this.activity);
 			this.players = new PlayerProfile[] {
-					udata.getPlayerInfo(), gPlayers[0], gPlayers[1] };
+					app.getPlayerInfo(), generated[0], generated[1] };
 			for (int j = 0; j < this.players.length; ++j) {
 				Log.d("GameEngine", this.players[j].toString());
 			}
@@ -1328,7 +1328,7 @@ public final class DdzGameEngine {
 		}
 	}
 
-	public final void showPackageBadge(GamePackageInfo pkgInfo, int msgInt) {
+	public final void showPackageBadge(GamePackageInfo pkgInfo, int progress) {
 		if (exiting
 				|| this.bottomSideProgress == null
 				|| this.bottomDealProgress == null) {
@@ -1336,10 +1336,10 @@ public final class DdzGameEngine {
 		}
 		if (pkgInfo == GamePackageInfo.DDZ) {
 			this.bottomSideProgress.setAlpha(0xff);
-			this.bottomSideProgress.setProgress(msgInt);
+			this.bottomSideProgress.setProgress(progress);
 		} else if (pkgInfo == GamePackageInfo.QBSK) {
 			this.bottomDealProgress.setAlpha(0xff);
-			this.bottomDealProgress.setProgress(msgInt);
+			this.bottomDealProgress.setProgress(progress);
 		}
 	}
 
@@ -1428,9 +1428,9 @@ public final class DdzGameEngine {
 	 */
 	protected final void updateRemainingCards() {
 		Map<PokerRank, Integer> pokersRemain = new HashMap<PokerRank, Integer>();
-		for (GameSituation validSituation : table.getSeats()) {
-			if (validSituation != humanSeat) {
-				for (Poker handPoker : validSituation.hand()) {
+		for (GameSituation seat : table.getSeats()) {
+			if (seat != humanSeat) {
+				for (Poker handPoker : seat.hand()) {
 					Integer count = pokersRemain.get(handPoker.getRank());
 					if (count == null) {
 						count = 0;

@@ -144,8 +144,8 @@ final class TableEventListener implements TableListener {
 		engine.showCardCountTween(coins, engine.players[0].getCoins());
 	}
 
-	public final void onMoveMade(GameSituation playerMove, CardGroup moveCards) {
-		if (playerMove == engine.humanSeat) {
+	public final void onMoveMade(GameSituation player, CardGroup group) {
+		if (player == engine.humanSeat) {
 			engine.activeTimer.setAlpha(0);
 			engine.bidPanel.setAlpha(0);
 			engine.humanHand.resetHand();
