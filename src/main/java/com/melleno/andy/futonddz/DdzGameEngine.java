@@ -193,7 +193,7 @@ public final class DdzGameEngine {
 	RoundInfo roundInfo = null;
 	/** 是否第一局游戏标志 **/
 	private boolean firstRoundFlag = true;
-	Boolean landlordFlagValue = null;
+	Boolean humanWon = null;
 	ChoiceContainerView proposalPanel = null;
 	private AlphaImageView proposalLabelA = null;
 	private AlphaImageView proposalLabelB = null;
@@ -240,11 +240,11 @@ public final class DdzGameEngine {
 			GameConfig.getInstance().roomsDirty = false;
 			GameConfig.getInstance().refreshRooms(coins);
 		}
-		// Room unlocking only applies after a round result exists (landlordFlagValue not null) and
+		// Room unlocking only applies after a round result exists (humanWon not null) and
 		// while not all rooms are unlocked.
-		if (!GameConfig.getInstance().allRoomsUnlocked && engine.landlordFlagValue != null) {
+		if (!GameConfig.getInstance().allRoomsUnlocked && engine.humanWon != null) {
 			int roomIndex = RoundInfo.indexOf(engine.roundInfo);
-			if (engine.isPlayerLandlord() && !GameConfig.getInstance().allRoomsUnlocked) {
+			if (engine.hasHumanWon() && !GameConfig.getInstance().allRoomsUnlocked) {
 				// Unlocks up to and including the current room. For example, room index 2 gives
 				// unlockedRoomCount = 3. The count is saved before the room list is rebuilt.
 				GameConfig.getInstance().unlockedRoomCount = roomIndex + 1;
@@ -254,7 +254,7 @@ public final class DdzGameEngine {
 			}
 			// This prompt is shown at most once ever, because unlockPromptShown is saved.
 			// promptShownThisRound also blocks the coin prompt below for the same round.
-			if (!engine.isPlayerLandlord() && !GameConfig.getInstance().unlockPromptShown) {
+			if (!engine.hasHumanWon() && !GameConfig.getInstance().unlockPromptShown) {
 				GameConfig.getInstance().promptShownThisRound = true;
 				GameConfig.getInstance().unlockPromptShown = true;
 				GameConfig.getInstance().save(engine.activity);
@@ -265,7 +265,7 @@ public final class DdzGameEngine {
 		// The coin prompt fires when the flag is false, coins are below this room's minimum, and
 		// this room's minimum is above the first room's. It fires once per round, because
 		// startNewRound clears promptShownThisRound.
-		if (engine.landlordFlagValue != null && !engine.landlordFlagValue
+		if (engine.humanWon != null && !engine.humanWon
 				&& GameConfig.getInstance().allRoomsUnlocked
 				&& engine.roundInfo.minCoins > coins
 				&& engine.roundInfo.minCoins > RoundInfo.ROOMS[0].minCoins
@@ -285,7 +285,7 @@ public final class DdzGameEngine {
 		}
 		// When the flag is true and the coins now qualify for a room with a higher minimum, the
 		// room list is rebuilt. The method still goes on to the notice check.
-		if (engine.landlordFlagValue != null && engine.landlordFlagValue
+		if (engine.humanWon != null && engine.humanWon
 				&& GameConfig.getInstance().allRoomsUnlocked
 				&& GameConfig.getInstance().getRoomForCoins(coins).minCoins > getInstance().roundInfo.minCoins) {
 			GameConfig.getInstance().refreshRooms(coins);
@@ -1616,11 +1616,11 @@ public final class DdzGameEngine {
 			firstRoundFlag = false;
 		}
 		// 房间变化时随机播放一种提示动画
-		if (landlordFlagValue != null && GameConfig.getInstance().getRoomTransition() != null
+		if (humanWon != null && GameConfig.getInstance().getRoomTransition() != null
 				&& GameConfig.getInstance().getRoomTransition()[0] != null
 				&& GameConfig.getInstance().getRoomTransition()[1] != null
 				&& GameConfig.getInstance().getRoomTransition()[0] != GameConfig.getInstance().getRoomTransition()[1]) {
-			if (isPlayerLandlord()
+			if (hasHumanWon()
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins < GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
@@ -1632,7 +1632,7 @@ public final class DdzGameEngine {
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
 					bidRevealCenter.play();
 				}
-			} else if (!isPlayerLandlord()
+			} else if (!hasHumanWon()
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins > GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
@@ -1749,8 +1749,8 @@ public final class DdzGameEngine {
 	/**
 	 * A null flag, meaning no round result yet, counts as false.
 	 */
-	public final boolean isPlayerLandlord() {
-		return this.landlordFlagValue != null && this.landlordFlagValue;
+	public final boolean hasHumanWon() {
+		return this.humanWon != null && this.humanWon;
 	}
 
 	public final void showRecordBoard() {

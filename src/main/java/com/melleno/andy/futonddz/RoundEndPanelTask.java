@@ -15,7 +15,7 @@ final class RoundEndPanelTask implements Runnable {
 
 	public final void run() {
 		engine.resumeGame();
-		if (!engine.isPlayerLandlord() && ((RecordCardStore) engine.recordStore).getCount(false) == 1) {
+		if (!engine.hasHumanWon() && ((RecordCardStore) engine.recordStore).getCount(false) == 1) {
 			engine.messageHandler.obtainMessage(29, 2, 0).sendToTarget();
 		}
 	}

@@ -120,7 +120,7 @@ final class TableEventListener implements TableListener {
 		if (result.isSpring()) {
 			DdzGameEngine.playFrameAnimation(engine, FrameFactory.FrameType.SPRING);
 		}
-		engine.landlordFlagValue = player.isLandlord() == engine.humanSeat.isLandlord();
+		engine.humanWon = player.isLandlord() == engine.humanSeat.isLandlord();
 		GameSituation next = engine.table.nextSeat(engine.humanSeat);
 		engine.cardLeftPanel.setCards(next.hand());
 		engine.cardRightPanel.setCards(engine.table.nextSeat(next).hand());
@@ -134,7 +134,7 @@ final class TableEventListener implements TableListener {
 		// a lost round takes at most the coins the human holds
 		engine.players[0].setCoins(Math.max(0, engine.players[0].getCoins()));
 		PlayerProfile.save(engine.activity, engine.players[0]);
-		((RecordCardStore) engine.recordStore).addResult(engine.landlordFlagValue);
+		((RecordCardStore) engine.recordStore).addResult(engine.humanWon);
 		((PlayerDataCardStore) engine.playerDataStore).recordCoins(engine.players[0].getCoins());
 		// a round played with the card counter uses up one of its uses
 		if (GameConfig.getInstance().isHintAvailable()) {

@@ -354,7 +354,7 @@ public class GameActivityTest {
 		assertEquals(5000 + result.getSeat0Score(), engine.players[0].getCoins());
 		assertEquals(5000 + result.getSeat0Score(), savedCoins());
 		assertEquals(result.getSeat0Score(), ((ScoreCardStore) engine.scoreStore).getTotalScore(0));
-		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.landlordFlagValue));
+		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.humanWon));
 		assertEquals(255, engine.cardLeftPanel.getAlpha());
 		// the right seat's cards end at its right edge, a short last row too
 		for (int count : new int[] { 16, 17 }) {
@@ -375,7 +375,7 @@ public class GameActivityTest {
 		// the scores float up, the record board plays, then the round-end panel comes
 		until(() -> engine.roundEndPanel.getAlpha() == 255);
 		// the landlord lost here: the first lost round brings a coin offer
-		assertFalse(engine.landlordFlagValue);
+		assertFalse(engine.humanWon);
 		assertTrue(dialog("pay") instanceof GamePayDialog);
 		// Next tells once how rooms unlock, then deals the next round
 		tap("primaryButton");
