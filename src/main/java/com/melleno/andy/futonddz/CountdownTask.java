@@ -29,7 +29,7 @@ final class CountdownTask extends RepeatingTask {
 	protected final void execute() {
 		if (engine.bidChoicePanel.getAlpha() != 0) {
 			engine.table.bid(engine.humanSeat, 0);
-		} else if (engine.bidPanel.getAlpha() != 0) {
+		} else if (engine.turnPanel.getAlpha() != 0) {
 			CardGroup lead = null;
 			if (engine.table.getLastPlay() == null) {
 				engine.loadHintMoves(null);

@@ -119,10 +119,10 @@ public final class DdzGameEngine {
 	private ActionButtonView bidOption3;
 	private ActionButtonView bidOption4;
 	ChildContainerView bidChoicePanel;
-	ActionButtonView bidButtonOne;
-	private ActionButtonView bidButtonTwo;
 	ActionButtonView passButton;
-	ChildContainerView bidPanel;
+	private ActionButtonView hintButton;
+	ActionButtonView playButton;
+	ChildContainerView turnPanel;
 	/** ai辅助的所有建议 */
 	List<CardGroup> hintMoves;
 	/** 玩家构造信息 */
@@ -481,33 +481,33 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(cardRightPanel);
 		gameView.getViewRoot().addView(cardLeftPanel);
 		gameView.getViewRoot().addView(landlordBanner);
-		bidButtonOne = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new PassClickListener(this));
-		bidButtonTwo = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new HintClickListener(this));
 		passButton = new ActionButtonView(
+				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new PassClickListener(this));
+		hintButton = new ActionButtonView(
+				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new HintClickListener(this));
+		playButton = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.pass_text, new PlayClickListener(this));
-		bidButtonOne.setPressedBackground(Drawables.bid_button_pressed);
-		bidButtonTwo.setPressedBackground(Drawables.bid_button_pressed);
 		passButton.setPressedBackground(Drawables.bid_button_pressed);
+		hintButton.setPressedBackground(Drawables.bid_button_pressed);
+		playButton.setPressedBackground(Drawables.bid_button_pressed);
 
-		bidButtonOne.setDisabledBackground(Drawables.bid_button_disabled);
-		bidButtonTwo.setDisabledBackground(Drawables.bid_button_disabled);
 		passButton.setDisabledBackground(Drawables.bid_button_disabled);
+		hintButton.setDisabledBackground(Drawables.bid_button_disabled);
+		playButton.setDisabledBackground(Drawables.bid_button_disabled);
 
-		bidButtonOne.setDisabledForeground(Drawables.bid_one_disabled_text);
-		bidButtonTwo.setDisabledForeground(Drawables.bid_two_disabled_text);
-		passButton.setDisabledForeground(Drawables.pass_disabled_text);
+		passButton.setDisabledForeground(Drawables.bid_one_disabled_text);
+		hintButton.setDisabledForeground(Drawables.bid_two_disabled_text);
+		playButton.setDisabledForeground(Drawables.pass_disabled_text);
 		List<UiElement> panelChildren = new ArrayList<UiElement>();
-		panelChildren.add(bidButtonOne);
-		panelChildren.add(bidButtonTwo);
 		panelChildren.add(passButton);
-		bidPanel = new ChildContainerView(
+		panelChildren.add(hintButton);
+		panelChildren.add(playButton);
+		turnPanel = new ChildContainerView(
 				panelChildren, UiDimensions.getInstance().bidPanelSpacing, 2);
-		bidPanel.setAlpha(0);
-		gameView.getViewRoot().addView(bidPanel);
-		bidPanel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		bidPanel.setMargins(0, 0, 0, UiDimensions.getInstance().bidPanelBottom);
+		turnPanel.setAlpha(0);
+		gameView.getViewRoot().addView(turnPanel);
+		turnPanel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		turnPanel.setMargins(0, 0, 0, UiDimensions.getInstance().bidPanelBottom);
 
 		/*******************************************
 		 * 叫地主分数选择视图
@@ -765,7 +765,7 @@ public final class DdzGameEngine {
 	 *            界面上要选中的牌
 	 */
 	private void showPlayedCards(final CardGroup group, final List<Poker> selection) {
-		bidPanel.setAlpha(0);
+		turnPanel.setAlpha(0);
 		if (selection != null) {
 			humanHand.selectPokers(selection);
 		}
@@ -823,16 +823,16 @@ public final class DdzGameEngine {
 	/**
 	 * 根据当前选中的牌能否压过上家刷新按钮状态
 	 */
-	static void refreshPassButton(DdzGameEngine engine) {
+	static void refreshPlayButton(DdzGameEngine engine) {
 		List<Poker> selected = engine.humanHand.getSelectedPokers();
 		if (selected.isEmpty()) {
-			engine.passButton.setChecked(true);
+			engine.playButton.setChecked(true);
 		} else if (HandAnalyzer.findFirstWinner(selected, engine.table.getLastPlay()) == null) {
-			engine.passButton.setChecked(true);
+			engine.playButton.setChecked(true);
 		} else {
-			engine.passButton.setChecked(false);
+			engine.playButton.setChecked(false);
 		}
-		engine.passButton.invalidate();
+		engine.playButton.invalidate();
 	}
 
 	final void hideStatusIcons() {
@@ -1575,8 +1575,8 @@ public final class DdzGameEngine {
 	protected final void showNextHint() {
 		loadHintMoves(table.getLastPlay());
 		if (hintMoves.isEmpty()) {
-			passButton.setChecked(true);
-			passButton.invalidate();
+			playButton.setChecked(true);
+			playButton.invalidate();
 			humanHand.clearSelection();
 			showPlayedCards(null, null);
 		} else {
@@ -1586,8 +1586,8 @@ public final class DdzGameEngine {
 			CardGroup hint = hintMoves.get(hintIndex);
 			humanHand.clearSelection();
 			humanHand.selectPokers(Arrays.asList(hint.cards()));
-			passButton.setChecked(false);
-			passButton.invalidate();
+			playButton.setChecked(false);
+			playButton.invalidate();
 			hintIndex++;
 		}
 	}

@@ -26,7 +26,7 @@ final class HandSelectionListener implements HumanHandView.SelectionListener {
 			engine.playCards(selected.toArray(new Poker[0]));
 		}
 		selectedCount = engine.humanHand.getSelectedPokers().size();
-		DdzGameEngine.refreshPassButton(engine);
+		DdzGameEngine.refreshPlayButton(engine);
 		engine.refreshViewRoot();
 	}
 }

@@ -17,8 +17,8 @@ class HumanMoveTask implements Runnable {
 
 	public final void run() {
 		if (!engine.table.play(engine.humanSeat, group)) {
-			engine.bidPanel.setAlpha(255);
-			DdzGameEngine.refreshPassButton(engine);
+			engine.turnPanel.setAlpha(255);
+			DdzGameEngine.refreshPlayButton(engine);
 			engine.refreshViewRoot();
 		}
 	}

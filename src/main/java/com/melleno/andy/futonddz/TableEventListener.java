@@ -70,9 +70,9 @@ final class TableEventListener implements TableListener {
 				return;
 			}
 			startTimer(player);
-			DdzGameEngine.refreshPassButton(engine);
-			engine.bidButtonOne.setChecked(engine.table.getLastPlay() == null);
-			engine.bidPanel.setAlpha(255);
+			DdzGameEngine.refreshPlayButton(engine);
+			engine.passButton.setChecked(engine.table.getLastPlay() == null);
+			engine.turnPanel.setAlpha(255);
 		}
 		engine.refreshViewRoot();
 	}
@@ -114,7 +114,7 @@ final class TableEventListener implements TableListener {
 			return;
 		}
 		DdzGameEngine.stopGame(engine, false);
-		engine.bidPanel.setAlpha(0);
+		engine.turnPanel.setAlpha(0);
 		engine.activeTimer.setAlpha(0);
 		ScoreResult result = engine.table.getScoreResult();
 		if (result.isSpring()) {
@@ -147,7 +147,7 @@ final class TableEventListener implements TableListener {
 	public final void onMoveMade(GameSituation player, CardGroup group) {
 		if (player == engine.humanSeat) {
 			engine.activeTimer.setAlpha(0);
-			engine.bidPanel.setAlpha(0);
+			engine.turnPanel.setAlpha(0);
 			engine.humanHand.resetHand();
 		} else {
 			showCardBacks(engine);

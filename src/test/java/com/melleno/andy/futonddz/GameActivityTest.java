@@ -266,12 +266,12 @@ public class GameActivityTest {
 		tapCard(CLUBS_3);
 		tapCard(CLUBS_9);
 		assertEquals(Arrays.asList(CLUBS_9, CLUBS_3), engine.humanHand.getSelectedPokers());
-		tap(engine.passButton);
+		tap(engine.playButton);
 		idleWork();
 		assertEquals(20, engine.humanSeat.hand().size());
 		// the 9 alone is a single
 		tapCard(CLUBS_3);
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> engine.humanSeat.hand().size() == 19);
 		assertFalse(engine.humanSeat.hand().contains(CLUBS_9));
 
@@ -280,7 +280,7 @@ public class GameActivityTest {
 		if (!engine.humanHand.getSelectedPokers().contains(SMALL_JOKER)) {
 			tapCard(SMALL_JOKER);
 		}
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> !engine.humanSeat.hand().contains(BIG_JOKER));
 		idleWork();
 		assertEquals(255, engine.frameAnimationView.getAlpha());
@@ -303,7 +303,7 @@ public class GameActivityTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(straight, engine.humanHand.getSelectedPokers());
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> engine.humanSeat.hand().size() == 15);
 		assertFalse(engine.humanSeat.hand().contains(CLUBS_5));
 	}
@@ -326,10 +326,10 @@ public class GameActivityTest {
 		deal(LEAD);
 		bid(3);
 		until(this::humansTurn);
-		tap("bidButtonTwo");
+		tap("hintButton");
 		List<Poker> first = engine.humanHand.getSelectedPokers();
 		assertNotNull(HandAnalyzer.findFirstWinner(first, null));
-		tap("bidButtonTwo");
+		tap("hintButton");
 		List<Poker> second = engine.humanHand.getSelectedPokers();
 		assertNotNull(HandAnalyzer.findFirstWinner(second, null));
 		assertNotEquals(first, second);
@@ -338,7 +338,7 @@ public class GameActivityTest {
 		deal(LOW);
 		bid(0);
 		until(this::humansTurn);
-		tap("bidButtonTwo");
+		tap("hintButton");
 		until(() -> engine.bottomActionIcon.getAlpha() == 255);
 		assertEquals(17, engine.humanSeat.hand().size());
 	}
