@@ -198,7 +198,7 @@ public final class DdzGameEngine {
 	private AlphaImageView proposalLabelA = null;
 	private AlphaImageView proposalLabelB = null;
 	private AlphaImageView proposalLabelC = null;
-	private ActionButtonView unusedSlot = null;
+	private ActionButtonView counterButton = null;
 	private AlphaImageView unusedLabelAlt = null;
 	private RankLabelView[] rankLabelViews = new RankLabelView[PokerRank.values().length];
 	private CountDigitView[] cardCounterViews = new CountDigitView[PokerRank.values().length];
@@ -899,7 +899,7 @@ public final class DdzGameEngine {
 	 * 初始化记牌器相关的view
 	 */
 	private void initTableViews() {
-		unusedSlot = new ActionButtonView(activity,
+		counterButton = new ActionButtonView(activity,
 				Drawables.card_counter_button, -1,
 				new CardCounterClickListener(this));
 		bottomBadge = new ResourceImageView(
@@ -922,10 +922,10 @@ public final class DdzGameEngine {
 		}
 		ChildContainerView counterPanel = new ChildContainerView(
 				Arrays.asList(rankLabelViews), 0, 2);
-		gameView.getViewRoot().addView(unusedSlot);
-		unusedSlot.setGravity(Gravity.BOTTOM
+		gameView.getViewRoot().addView(counterButton);
+		counterButton.setGravity(Gravity.BOTTOM
 				| Gravity.LEFT);
-		unusedSlot.setMargins(
+		counterButton.setMargins(
 				UiDimensions.getInstance().counterButtonLeft, 0, 0,
 				UiDimensions.getInstance().counterButtonBottom);
 		AlphaImageView rightRobotLabel = new AlphaImageView(
@@ -946,7 +946,7 @@ public final class DdzGameEngine {
 						+ rightRobotLabel.getBounds()
 								.height()
 						+ UiDimensions.getInstance().counterExtraHeight));
-		LayoutUtils.alignRightOfAnchor(bottomBadge, unusedSlot,
+		LayoutUtils.alignRightOfAnchor(bottomBadge, counterButton,
 				gameView.getViewRoot());
 		counterPanel.setGravity(Gravity.LEFT | Gravity.TOP);
 		bottomBadge.addChild(handLabel);
@@ -991,13 +991,13 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(bottomBadge);
 		// The counter button stays visible. The panel it opens stays hidden until refreshHandPanel
 		// finds a hint available.
-		unusedSlot.setAlpha(255);
+		counterButton.setAlpha(255);
 		bottomBadge.setAlpha(0);
 		proposalLabelSlot = new AlphaImageView(
 				activity, Drawables.hint_badge_bg);
 		proposalLabelSlot2 = new CountDigitView(
 				activity, Drawables.hint_badge_digits, 10, 0);
-		unusedSlot
+		counterButton
 				.addChild(proposalLabelSlot);
 		this.proposalLabelSlot.addChild(proposalLabelSlot2);
 		proposalLabelSlot.setGravity(Gravity.RIGHT

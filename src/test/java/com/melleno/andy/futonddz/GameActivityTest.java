@@ -413,13 +413,13 @@ public class GameActivityTest {
 		GameConfig.getInstance().addHints(-GameConfig.getInstance().getHintCount());
 		engine.refreshHandPanel();
 		assertEquals(0, counter.getAlpha());
-		tap("unusedSlot");
+		tap("counterButton");
 		dialog("pay").getDialog().findViewById(R.id.image_view_pay_dialog_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("购买没有成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(GameConfig.getInstance().isHintAvailable());
 		GameInterface.setPaid(true);
-		tap("unusedSlot");
+		tap("counterButton");
 		dialog("pay").getDialog().findViewById(R.id.image_view_pay_dialog_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, GameConfig.getInstance().getHintCount());
