@@ -140,9 +140,9 @@ public final class DdzGameEngine {
 	private ActionButtonView dealButton;
 	private AlphaImageView proposalLabelSlot;
 	private CountDigitView proposalLabelSlot2;
-	CardStore playerDataStore;
-	CardStore scoreStore;
-	CardStore recordStore;
+	PlayerDataCardStore playerDataStore;
+	ScoreCardStore scoreStore;
+	RecordCardStore recordStore;
 	CardStore cardStore;
 	private ActionButtonView bottomSideButton;
 	private ProgressFrameView bottomDealProgress;
@@ -1754,8 +1754,8 @@ public final class DdzGameEngine {
 	}
 
 	public final void showRecordBoard() {
-		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), ((RecordCardStore) recordStore).getCount(true),
-				((RecordCardStore) recordStore).getCount(false));
+		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), recordStore.getCount(true),
+				recordStore.getCount(false));
 		this.bidRevealLabel.play(this.revealLabels,
 				new RoundEndPanelTask(this));
 	}

@@ -1,7 +1,5 @@
 package com.melleno.andy.futonddz;
 
-import com.melleno.andy.futonddz.domain.RecordCardStore;
-
 /**
  * The record board has played: the round-end panel comes up. After the human's first lost round
  * the activity offers coins (message 29, arg1 2).
@@ -15,7 +13,7 @@ final class RoundEndPanelTask implements Runnable {
 
 	public final void run() {
 		engine.resumeGame();
-		if (!engine.hasHumanWon() && ((RecordCardStore) engine.recordStore).getCount(false) == 1) {
+		if (!engine.hasHumanWon() && engine.recordStore.getCount(false) == 1) {
 			engine.messageHandler.obtainMessage(29, 2, 0).sendToTarget();
 		}
 	}

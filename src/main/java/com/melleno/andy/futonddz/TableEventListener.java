@@ -8,9 +8,7 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.ScoreResult;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.TableListener;
 import com.ddz.assets.res.Drawables;
 import com.melleno.andy.futonddz.domain.GameConfig;
-import com.melleno.andy.futonddz.domain.PlayerDataCardStore;
 import com.melleno.andy.futonddz.domain.PlayerProfile;
-import com.melleno.andy.futonddz.domain.RecordCardStore;
 import com.melleno.andy.futonddz.frameanimation.FrameFactory;
 import com.melleno.andy.futonddz.view.ActionButtonView;
 
@@ -134,8 +132,8 @@ final class TableEventListener implements TableListener {
 		// a lost round takes at most the coins the human holds
 		engine.players[0].setCoins(Math.max(0, engine.players[0].getCoins()));
 		PlayerProfile.save(engine.activity, engine.players[0]);
-		((RecordCardStore) engine.recordStore).addResult(engine.humanWon);
-		((PlayerDataCardStore) engine.playerDataStore).recordCoins(engine.players[0].getCoins());
+		engine.recordStore.addResult(engine.humanWon);
+		engine.playerDataStore.recordCoins(engine.players[0].getCoins());
 		// a round played with the card counter uses up one of its uses
 		if (GameConfig.getInstance().isHintAvailable()) {
 			GameConfig.getInstance().useHint();

@@ -33,8 +33,6 @@ import com.melleno.andy.futonddz.dialog.GamePayDialog;
 import com.melleno.andy.futonddz.dialog.QuitGameDialog;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.PlayerProfile;
-import com.melleno.andy.futonddz.domain.RecordCardStore;
-import com.melleno.andy.futonddz.domain.ScoreCardStore;
 import com.melleno.andy.futonddz.view.CardView;
 import com.melleno.andy.futonddz.view.DdzGameView;
 import com.melleno.andy.singleddz.nopay.GameActivity;
@@ -353,8 +351,8 @@ public class GameActivityTest {
 		ScoreResult result = engine.table.getScoreResult();
 		assertEquals(5000 + result.getSeat0Score(), engine.players[0].getCoins());
 		assertEquals(5000 + result.getSeat0Score(), savedCoins());
-		assertEquals(result.getSeat0Score(), ((ScoreCardStore) engine.scoreStore).getTotalScore(0));
-		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.humanWon));
+		assertEquals(result.getSeat0Score(), engine.scoreStore.getTotalScore(0));
+		assertEquals(1, engine.recordStore.getCount(engine.humanWon));
 		assertEquals(255, engine.cardLeftPanel.getAlpha());
 		// the right seat's cards end at its right edge, a short last row too
 		for (int count : new int[] { 16, 17 }) {
