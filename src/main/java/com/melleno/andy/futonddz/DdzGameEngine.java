@@ -1,6 +1,7 @@
 package com.melleno.andy.futonddz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1681,7 +1682,7 @@ public final class DdzGameEngine {
 		refreshPlayerCounters();
 		SoundService.getInstance().play(activity, "sstart.ogg", true);
 		if (GameSettings.getInstance().isVibrateEnabled() && !GameSettings.getInstance().isSaveBattery()) {
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		humanHand.clearSelection();
 		roundEndPanel.setAlpha(0);
