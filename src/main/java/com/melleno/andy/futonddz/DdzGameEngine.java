@@ -218,7 +218,7 @@ public final class DdzGameEngine {
 	}
 
 	/**
-	 * Order matters here. The exiting flag makes later download callbacks to showPackageBadge
+	 * Order matters here. The exiting flag makes later download callbacks to showDownloadProgress
 	 * return early. Detaching the listener stops table events reaching this engine. Clearing
 	 * instance makes the next getInstance build a new engine, so startGame runs again. This must
 	 * only be called after startGame has created table.
@@ -393,7 +393,7 @@ public final class DdzGameEngine {
 		bottomDealProgress = new ProgressFrameView(this.activity,
 				Drawables.progress_frame, Drawables.progress_fill, bottomDealButton.getBounds()
 						.width());
-		// Both bars stay hidden until showPackageBadge(pkg, progress) reports a running download.
+		// Both bars stay hidden until showDownloadProgress(pkg, progress) reports a running download.
 		bottomSideProgress.setAlpha(0);
 		bottomDealProgress.setAlpha(0);
 
@@ -412,7 +412,7 @@ public final class DdzGameEngine {
 		deckPanel.addChild(bottomSideProgress);
 		deckPanel.addChild(bottomDealProgress);
 		// This comes after every deck child and both progress bars exist, because
-		// layoutBottomViews may call showPackageBadge, which returns early while either bar is
+		// layoutBottomViews may call showDownloadProgress, which returns early while either bar is
 		// null.
 		layoutBottomViews();
 
@@ -1174,7 +1174,7 @@ public final class DdzGameEngine {
 				GamePackageInfo pkgInfo = DownloadService.PACKAGES[i];
 				if (DownloadService.getInstance().isDownloading(
 						pkgInfo)) {
-					this.showPackageBadge(pkgInfo,
+					this.showDownloadProgress(pkgInfo,
 							DownloadService
 									.getInstance()
 									.getProgress(i));
@@ -1315,7 +1315,7 @@ public final class DdzGameEngine {
 	 * DDZ maps to bottomSideProgress and QBSK to bottomDealProgress. Any other package is ignored.
 	 * The call does nothing after release or before both bars exist.
 	 */
-	public final void showPackageBadge(GamePackageInfo pkgInfo) {
+	public final void hideDownloadProgress(GamePackageInfo pkgInfo) {
 		if (exiting || bottomSideProgress == null
 				|| this.bottomDealProgress == null) {
 			return;
@@ -1329,7 +1329,7 @@ public final class DdzGameEngine {
 		}
 	}
 
-	public final void showPackageBadge(GamePackageInfo pkgInfo, int progress) {
+	public final void showDownloadProgress(GamePackageInfo pkgInfo, int progress) {
 		if (exiting
 				|| this.bottomSideProgress == null
 				|| this.bottomDealProgress == null) {
