@@ -882,15 +882,15 @@ public final class DdzGameEngine {
 		this.bidRevealRightAlt.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
 		this.bidRevealRightAlt.layout();
 		this.bidRevealRightAlt.setAlpha(0);
-		int nextSeat = 0;
+		int imageIndex = 0;
 		for (int i = 0; i < this.revealLabels.length; i++) {
 			// 图片不够时循环使用
-			if (nextSeat >= RevealImages.IMAGES.length) {
-				nextSeat = 0;
+			if (imageIndex >= RevealImages.IMAGES.length) {
+				imageIndex = 0;
 			}
 			this.revealLabels[i] = new AlphaImageView(
-					this.activity, RevealImages.IMAGES[nextSeat]);
-			nextSeat++;
+					this.activity, RevealImages.IMAGES[imageIndex]);
+			imageIndex++;
 			this.gameView.getViewRoot().addView(revealLabels[i]);
 			this.revealLabels[i].setAlpha(0);
 		}
