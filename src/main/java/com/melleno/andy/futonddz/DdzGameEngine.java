@@ -774,7 +774,7 @@ public final class DdzGameEngine {
 		gameView.runOnWorkThread(new HumanMoveTask(this, group));
 	}
 
-	static void resetHintIndex(DdzGameEngine engine, int index) {
+	static void resetHintIndex(DdzGameEngine engine) {
 		engine.hintIndex = 0;
 	}
 
@@ -789,12 +789,12 @@ public final class DdzGameEngine {
 		engine.frameAnimationView.invalidate();
 	}
 
-	static void clearHintMoves(DdzGameEngine engine, List moves) {
+	static void clearHintMoves(DdzGameEngine engine) {
 		// Setting it to null forces loadHintMoves to recompute for the next play.
 		engine.hintMoves = null;
 	}
 
-	static void stopGame(DdzGameEngine engine, boolean running) {
+	static void stopGame(DdzGameEngine engine) {
 		engine.gameRunning = false;
 	}
 

@@ -61,8 +61,8 @@ final class TableEventListener implements TableListener {
 		DdzGameEngine.getActionIconFor(engine, player).setAlpha(0);
 		engine.tableCards.showPlay(player, null);
 		if (player == engine.humanSeat) {
-			DdzGameEngine.clearHintMoves(engine, null);
-			DdzGameEngine.resetHintIndex(engine, 0);
+			DdzGameEngine.clearHintMoves(engine);
+			DdzGameEngine.resetHintIndex(engine);
 			if (player.hand().size() == 1) {
 				engine.playSingleCard();
 				return;
@@ -111,7 +111,7 @@ final class TableEventListener implements TableListener {
 			showCardBacks(engine);
 			return;
 		}
-		DdzGameEngine.stopGame(engine, false);
+		DdzGameEngine.stopGame(engine);
 		engine.turnPanel.setAlpha(0);
 		engine.activeTimer.setAlpha(0);
 		ScoreResult result = engine.table.getScoreResult();
