@@ -343,9 +343,9 @@ public final class DdzGameEngine {
 		// Seat indices 0, 1 and 2 line up with players[0..2]. Only seat 0 gets true as its third
 		// argument.
 		humanSeat = new GameSituation(players[0].getName(), 0, true);
-		GameSituation spySeat = new GameSituation(players[1].getName(), 1, false);
+		GameSituation nextSeat = new GameSituation(players[1].getName(), 1, false);
 		GameSituation leftSeat = new GameSituation(players[2].getName(), 2, false);
-		GameSituation[] situations = { humanSeat, spySeat, leftSeat };
+		GameSituation[] situations = { humanSeat, nextSeat, leftSeat };
 		table = new DdzTable(situations);
 		table.setTableListener(tableListener);
 
@@ -358,7 +358,7 @@ public final class DdzGameEngine {
 		// 2.
 		bottomPlayer = new PlayerView(gameView.getViewRoot(),
 				humanSeat, humanSeat, players[0], this.activity);
-		leftPlayer = new PlayerView(gameView.getViewRoot(), spySeat,
+		leftPlayer = new PlayerView(gameView.getViewRoot(), nextSeat,
 				humanSeat, players[1], this.activity);
 		rightPlayer = new PlayerView(gameView.getViewRoot(),
 				leftSeat, humanSeat, players[2], this.activity);
@@ -1605,12 +1605,12 @@ public final class DdzGameEngine {
 		if (!firstRoundFlag) {
 			loadPlayers();
 			humanSeat = new GameSituation(players[0].getName(), 0, true);
-			GameSituation spySeat = new GameSituation(players[1].getName(), 1, false);
+			GameSituation nextSeat = new GameSituation(players[1].getName(), 1, false);
 			GameSituation leftSeat = new GameSituation(players[2].getName(), 2, false);
-			GameSituation[] situations = { humanSeat, spySeat, leftSeat };
+			GameSituation[] situations = { humanSeat, nextSeat, leftSeat };
 			table.setSeats(situations);
 			bottomPlayer.setPlayer(humanSeat, humanSeat, players[0]);
-			leftPlayer.setPlayer(spySeat, humanSeat, players[1]);
+			leftPlayer.setPlayer(nextSeat, humanSeat, players[1]);
 			rightPlayer.setPlayer(leftSeat, humanSeat, players[2]);
 			humanHand.setSeat(humanSeat);
 		} else {
