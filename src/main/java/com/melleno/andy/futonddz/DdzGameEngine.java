@@ -1,6 +1,7 @@
 package com.melleno.andy.futonddz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -119,10 +120,10 @@ public final class DdzGameEngine {
 	private ActionButtonView bidOption3;
 	private ActionButtonView bidOption4;
 	ChildContainerView bidChoicePanel;
-	ActionButtonView bidButtonOne;
-	private ActionButtonView bidButtonTwo;
 	ActionButtonView passButton;
-	ChildContainerView bidPanel;
+	private ActionButtonView hintButton;
+	ActionButtonView playButton;
+	ChildContainerView turnPanel;
 	/** ai辅助的所有建议 */
 	List<CardGroup> hintMoves;
 	/** 玩家构造信息 */
@@ -140,9 +141,9 @@ public final class DdzGameEngine {
 	private ActionButtonView dealButton;
 	private AlphaImageView proposalLabelSlot;
 	private CountDigitView proposalLabelSlot2;
-	CardStore playerDataStore;
-	CardStore scoreStore;
-	CardStore recordStore;
+	PlayerDataCardStore playerDataStore;
+	ScoreCardStore scoreStore;
+	RecordCardStore recordStore;
 	CardStore cardStore;
 	private ActionButtonView bottomSideButton;
 	private ProgressFrameView bottomDealProgress;
@@ -193,12 +194,12 @@ public final class DdzGameEngine {
 	RoundInfo roundInfo = null;
 	/** 是否第一局游戏标志 **/
 	private boolean firstRoundFlag = true;
-	Boolean landlordFlagValue = null;
+	Boolean humanWon = null;
 	ChoiceContainerView proposalPanel = null;
 	private AlphaImageView proposalLabelA = null;
 	private AlphaImageView proposalLabelB = null;
 	private AlphaImageView proposalLabelC = null;
-	private ActionButtonView unusedSlot = null;
+	private ActionButtonView counterButton = null;
 	private AlphaImageView unusedLabelAlt = null;
 	private RankLabelView[] rankLabelViews = new RankLabelView[PokerRank.values().length];
 	private CountDigitView[] cardCounterViews = new CountDigitView[PokerRank.values().length];
@@ -211,13 +212,13 @@ public final class DdzGameEngine {
 	private boolean exiting = false;
 	CountdownTask countdownTask = new CountdownTask(this);
 	private HintRefreshTask hintRefreshTask = new HintRefreshTask(this);
-	private TableListener tableListener = new EngineAction1(this);
+	private TableListener tableListener = new TableEventListener(this);
 
 	private DdzGameEngine() {
 	}
 
 	/**
-	 * Order matters here. The exiting flag makes later download callbacks to showPackageBadge
+	 * Order matters here. The exiting flag makes later download callbacks to showDownloadProgress
 	 * return early. Detaching the listener stops table events reaching this engine. Clearing
 	 * instance makes the next getInstance build a new engine, so startGame runs again. This must
 	 * only be called after startGame has created table.
@@ -240,11 +241,11 @@ public final class DdzGameEngine {
 			GameConfig.getInstance().roomsDirty = false;
 			GameConfig.getInstance().refreshRooms(coins);
 		}
-		// Room unlocking only applies after a round result exists (landlordFlagValue not null) and
+		// Room unlocking only applies after a round result exists (humanWon not null) and
 		// while not all rooms are unlocked.
-		if (!GameConfig.getInstance().allRoomsUnlocked && engine.landlordFlagValue != null) {
+		if (!GameConfig.getInstance().allRoomsUnlocked && engine.humanWon != null) {
 			int roomIndex = RoundInfo.indexOf(engine.roundInfo);
-			if (engine.isPlayerLandlord() && !GameConfig.getInstance().allRoomsUnlocked) {
+			if (engine.hasHumanWon() && !GameConfig.getInstance().allRoomsUnlocked) {
 				// Unlocks up to and including the current room. For example, room index 2 gives
 				// unlockedRoomCount = 3. The count is saved before the room list is rebuilt.
 				GameConfig.getInstance().unlockedRoomCount = roomIndex + 1;
@@ -254,7 +255,7 @@ public final class DdzGameEngine {
 			}
 			// This prompt is shown at most once ever, because unlockPromptShown is saved.
 			// promptShownThisRound also blocks the coin prompt below for the same round.
-			if (!engine.isPlayerLandlord() && !GameConfig.getInstance().unlockPromptShown) {
+			if (!engine.hasHumanWon() && !GameConfig.getInstance().unlockPromptShown) {
 				GameConfig.getInstance().promptShownThisRound = true;
 				GameConfig.getInstance().unlockPromptShown = true;
 				GameConfig.getInstance().save(engine.activity);
@@ -265,7 +266,7 @@ public final class DdzGameEngine {
 		// The coin prompt fires when the flag is false, coins are below this room's minimum, and
 		// this room's minimum is above the first room's. It fires once per round, because
 		// startNewRound clears promptShownThisRound.
-		if (engine.landlordFlagValue != null && !engine.landlordFlagValue
+		if (engine.humanWon != null && !engine.humanWon
 				&& GameConfig.getInstance().allRoomsUnlocked
 				&& engine.roundInfo.minCoins > coins
 				&& engine.roundInfo.minCoins > RoundInfo.ROOMS[0].minCoins
@@ -285,7 +286,7 @@ public final class DdzGameEngine {
 		}
 		// When the flag is true and the coins now qualify for a room with a higher minimum, the
 		// room list is rebuilt. The method still goes on to the notice check.
-		if (engine.landlordFlagValue != null && engine.landlordFlagValue
+		if (engine.humanWon != null && engine.humanWon
 				&& GameConfig.getInstance().allRoomsUnlocked
 				&& GameConfig.getInstance().getRoomForCoins(coins).minCoins > getInstance().roundInfo.minCoins) {
 			GameConfig.getInstance().refreshRooms(coins);
@@ -342,9 +343,9 @@ public final class DdzGameEngine {
 		// Seat indices 0, 1 and 2 line up with players[0..2]. Only seat 0 gets true as its third
 		// argument.
 		humanSeat = new GameSituation(players[0].getName(), 0, true);
-		GameSituation spySeat = new GameSituation(players[1].getName(), 1, false);
+		GameSituation nextSeat = new GameSituation(players[1].getName(), 1, false);
 		GameSituation leftSeat = new GameSituation(players[2].getName(), 2, false);
-		GameSituation[] situations = { humanSeat, spySeat, leftSeat };
+		GameSituation[] situations = { humanSeat, nextSeat, leftSeat };
 		table = new DdzTable(situations);
 		table.setTableListener(tableListener);
 
@@ -357,7 +358,7 @@ public final class DdzGameEngine {
 		// 2.
 		bottomPlayer = new PlayerView(gameView.getViewRoot(),
 				humanSeat, humanSeat, players[0], this.activity);
-		leftPlayer = new PlayerView(gameView.getViewRoot(), spySeat,
+		leftPlayer = new PlayerView(gameView.getViewRoot(), nextSeat,
 				humanSeat, players[1], this.activity);
 		rightPlayer = new PlayerView(gameView.getViewRoot(),
 				leftSeat, humanSeat, players[2], this.activity);
@@ -367,23 +368,23 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(rightPlayer);
 
 		humanHand = new HumanHandView(gameView.getViewRoot(), activity, humanSeat);
-		humanHand.setListener(new EngineAction25(this));
+		humanHand.setListener(new HandSelectionListener(this));
 
 		deckPanel = new DeckView(activity, gameView.getViewRoot());
 		rightDealButton = new ActionButtonView(activity, Drawables.btn_right_deal, 0,
-				new EngineAction27(this));
+				new ShopClickListener(this));
 		leftDealButton = new ActionButtonView(activity,
-				Drawables.btn_left_deal, 0, new EngineAction28(this));
-		rightDealButton.setListener(new EngineAction29(this));
-		leftDealButton.setListener(new EngineAction2(this));
+				Drawables.btn_left_deal, 0, new SettingsClickListener(this));
+		rightDealButton.setListener(new RightBadgePressListener(this));
+		leftDealButton.setListener(new BadgePressListener(this));
 		bottomDealButton = new ActionButtonView(
-				activity, Drawables.btn_bottom_deal, 0, new EngineAction3(this));
+				activity, Drawables.btn_bottom_deal, 0, new DownloadOfferClickListener(this));
 		bottomSideButton = new ActionButtonView(activity,
-				Drawables.btn_bottom_side, 0, new EngineAction4(this));
-		bottomDealButton.setListener(new EngineAction5(this));
-		bottomSideButton.setListener(new EngineAction6(this));
+				Drawables.btn_bottom_side, 0, new DdzDownloadOfferClickListener(this));
+		bottomDealButton.setListener(new BottomDealBadgePressListener(this));
+		bottomSideButton.setListener(new BottomSideBadgePressListener(this));
 		roundFrame = new RoundFrameView(activity,
-				Drawables.round_frame, 0, new EngineAction7(this));
+				Drawables.round_frame, 0, new RoomInfoClickListener(this));
 		// The progress bars take the widths of their buttons, so the buttons must be created
 		// first.
 		bottomSideProgress = new ProgressFrameView(this.activity,
@@ -392,7 +393,7 @@ public final class DdzGameEngine {
 		bottomDealProgress = new ProgressFrameView(this.activity,
 				Drawables.progress_frame, Drawables.progress_fill, bottomDealButton.getBounds()
 						.width());
-		// Both bars stay hidden until showPackageBadge(pkg, progress) reports a running download.
+		// Both bars stay hidden until showDownloadProgress(pkg, progress) reports a running download.
 		bottomSideProgress.setAlpha(0);
 		bottomDealProgress.setAlpha(0);
 
@@ -411,7 +412,7 @@ public final class DdzGameEngine {
 		deckPanel.addChild(bottomSideProgress);
 		deckPanel.addChild(bottomDealProgress);
 		// This comes after every deck child and both progress bars exist, because
-		// layoutBottomViews may call showPackageBadge, which returns early while either bar is
+		// layoutBottomViews may call showDownloadProgress, which returns early while either bar is
 		// null.
 		layoutBottomViews();
 
@@ -481,52 +482,52 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(cardRightPanel);
 		gameView.getViewRoot().addView(cardLeftPanel);
 		gameView.getViewRoot().addView(landlordBanner);
-		bidButtonOne = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new EngineAction11(this));
-		bidButtonTwo = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new EngineAction13(this));
 		passButton = new ActionButtonView(
-				this.activity, Drawables.bid_button_bg, Drawables.pass_text, new EngineAction14(this));
-		bidButtonOne.setPressedBackground(Drawables.bid_button_pressed);
-		bidButtonTwo.setPressedBackground(Drawables.bid_button_pressed);
+				this.activity, Drawables.bid_button_bg, Drawables.bid_one_text, new PassClickListener(this));
+		hintButton = new ActionButtonView(
+				this.activity, Drawables.bid_button_bg, Drawables.bid_two_text, new HintClickListener(this));
+		playButton = new ActionButtonView(
+				this.activity, Drawables.bid_button_bg, Drawables.pass_text, new PlayClickListener(this));
 		passButton.setPressedBackground(Drawables.bid_button_pressed);
+		hintButton.setPressedBackground(Drawables.bid_button_pressed);
+		playButton.setPressedBackground(Drawables.bid_button_pressed);
 
-		bidButtonOne.setDisabledBackground(Drawables.bid_button_disabled);
-		bidButtonTwo.setDisabledBackground(Drawables.bid_button_disabled);
 		passButton.setDisabledBackground(Drawables.bid_button_disabled);
+		hintButton.setDisabledBackground(Drawables.bid_button_disabled);
+		playButton.setDisabledBackground(Drawables.bid_button_disabled);
 
-		bidButtonOne.setDisabledForeground(Drawables.bid_one_disabled_text);
-		bidButtonTwo.setDisabledForeground(Drawables.bid_two_disabled_text);
-		passButton.setDisabledForeground(Drawables.pass_disabled_text);
+		passButton.setDisabledForeground(Drawables.bid_one_disabled_text);
+		hintButton.setDisabledForeground(Drawables.bid_two_disabled_text);
+		playButton.setDisabledForeground(Drawables.pass_disabled_text);
 		List<UiElement> panelChildren = new ArrayList<UiElement>();
-		panelChildren.add(bidButtonOne);
-		panelChildren.add(bidButtonTwo);
 		panelChildren.add(passButton);
-		bidPanel = new ChildContainerView(
+		panelChildren.add(hintButton);
+		panelChildren.add(playButton);
+		turnPanel = new ChildContainerView(
 				panelChildren, UiDimensions.getInstance().bidPanelSpacing, 2);
-		bidPanel.setAlpha(0);
-		gameView.getViewRoot().addView(bidPanel);
-		bidPanel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		bidPanel.setMargins(0, 0, 0, UiDimensions.getInstance().bidPanelBottom);
+		turnPanel.setAlpha(0);
+		gameView.getViewRoot().addView(turnPanel);
+		turnPanel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		turnPanel.setMargins(0, 0, 0, UiDimensions.getInstance().bidPanelBottom);
 
 		/*******************************************
 		 * 叫地主分数选择视图
 		 *******************************************/
 		bidOption1 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_first,
-				new EngineAction15(this));
+				new BidClickListener(this));
 
 		bidOption2 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_second,
-				new EngineAction16(this));
+				new BidTwoClickListener(this));
 
 		bidOption3 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_third,
-				new EngineAction17(this));
+				new BidThreeClickListener(this));
 
 		bidOption4 = new ActionButtonView(
 				this.activity, Drawables.bid_button_bg, Drawables.choice_text_fourth,
-				new EngineAction18(this));
+				new NoBidClickListener(this));
 		bidOption1.setPressedBackground(Drawables.bid_button_pressed);
 		bidOption2.setPressedBackground(Drawables.bid_button_pressed);
 		bidOption3.setPressedBackground(Drawables.bid_button_pressed);
@@ -678,7 +679,7 @@ public final class DdzGameEngine {
 		// Added before the card counter, so that the counter panel, while it shows, lies over it.
 		dealButton = new ActionButtonView(this.activity,
 				Drawables.deal_button_bg, Drawables.deal_button_text,
-				new EngineAction26(this));
+				new DealClickListener(this));
 		gameView.getViewRoot().addView(dealButton);
 		LayoutUtils.alignRightOfAnchor(dealButton, bottomPlayer, gameView
 				.getViewRoot());
@@ -701,9 +702,9 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(this.frameAnimationView);
 
 		primaryButton = new ActionButtonView(this.activity,
-				Drawables.round_end_button_bg, Drawables.primary_button_text, new EngineAction8(this));
+				Drawables.round_end_button_bg, Drawables.primary_button_text, new NextRoundClickListener(this));
 		secondaryButton = new ActionButtonView(this.activity,
-				Drawables.round_end_button_bg, -1, new EngineAction9(this));
+				Drawables.round_end_button_bg, -1, new ActivityRequestClickListener(this));
 		roundEndPanel = new BlankView();
 		// The panel is as wide as both buttons plus the gap and as tall as the taller button. For
 		// example, 200 + 20 + 180 gives 400 wide, and heights 60 and 64 give 64 high.
@@ -759,21 +760,21 @@ public final class DdzGameEngine {
 	/**
 	 * 在界面上显示已出的牌，并发送给AI主控制器
 	 * 
-	 * @param f1
+	 * @param group
 	 *            已出牌组
-	 * @param plCards
+	 * @param selection
 	 *            界面上要选中的牌
 	 */
-	private void showPlayedCards(final CardGroup f1, final List<Poker> plCards) {
-		bidPanel.setAlpha(0);
-		if (plCards != null) {
-			humanHand.selectPokers(plCards);
+	private void showPlayedCards(final CardGroup group, final List<Poker> selection) {
+		turnPanel.setAlpha(0);
+		if (selection != null) {
+			humanHand.selectPokers(selection);
 		}
 		gameView.getViewRoot().invalidate();
-		gameView.runOnWorkThread(new EngineAction20(this, f1));
+		gameView.runOnWorkThread(new HumanMoveTask(this, group));
 	}
 
-	static void resetHintIndex(DdzGameEngine engine, int index) {
+	static void resetHintIndex(DdzGameEngine engine) {
 		engine.hintIndex = 0;
 	}
 
@@ -788,12 +789,12 @@ public final class DdzGameEngine {
 		engine.frameAnimationView.invalidate();
 	}
 
-	static void clearHintMoves(DdzGameEngine engine, List moves) {
+	static void clearHintMoves(DdzGameEngine engine) {
 		// Setting it to null forces loadHintMoves to recompute for the next play.
 		engine.hintMoves = null;
 	}
 
-	static void stopGame(DdzGameEngine engine, boolean running) {
+	static void stopGame(DdzGameEngine engine) {
 		engine.gameRunning = false;
 	}
 
@@ -823,16 +824,16 @@ public final class DdzGameEngine {
 	/**
 	 * 根据当前选中的牌能否压过上家刷新按钮状态
 	 */
-	static void refreshPassButton(DdzGameEngine engine) {
+	static void refreshPlayButton(DdzGameEngine engine) {
 		List<Poker> selected = engine.humanHand.getSelectedPokers();
 		if (selected.isEmpty()) {
-			engine.passButton.setChecked(true);
+			engine.playButton.setChecked(true);
 		} else if (HandAnalyzer.findFirstWinner(selected, engine.table.getLastPlay()) == null) {
-			engine.passButton.setChecked(true);
+			engine.playButton.setChecked(true);
 		} else {
-			engine.passButton.setChecked(false);
+			engine.playButton.setChecked(false);
 		}
-		engine.passButton.invalidate();
+		engine.playButton.invalidate();
 	}
 
 	final void hideStatusIcons() {
@@ -881,15 +882,15 @@ public final class DdzGameEngine {
 		this.bidRevealRightAlt.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
 		this.bidRevealRightAlt.layout();
 		this.bidRevealRightAlt.setAlpha(0);
-		int nextSeat = 0;
+		int imageIndex = 0;
 		for (int i = 0; i < this.revealLabels.length; i++) {
 			// 图片不够时循环使用
-			if (nextSeat >= RevealImages.IMAGES.length) {
-				nextSeat = 0;
+			if (imageIndex >= RevealImages.IMAGES.length) {
+				imageIndex = 0;
 			}
 			this.revealLabels[i] = new AlphaImageView(
-					this.activity, RevealImages.IMAGES[nextSeat]);
-			nextSeat++;
+					this.activity, RevealImages.IMAGES[imageIndex]);
+			imageIndex++;
 			this.gameView.getViewRoot().addView(revealLabels[i]);
 			this.revealLabels[i].setAlpha(0);
 		}
@@ -899,9 +900,9 @@ public final class DdzGameEngine {
 	 * 初始化记牌器相关的view
 	 */
 	private void initTableViews() {
-		unusedSlot = new ActionButtonView(activity,
+		counterButton = new ActionButtonView(activity,
 				Drawables.card_counter_button, -1,
-				new EngineAction10(this));
+				new CardCounterClickListener(this));
 		bottomBadge = new ResourceImageView(
 				activity, Drawables.card_counter_panel);
 		for (int handIndex = 0; handIndex < cardCounterViews.length; handIndex++) {
@@ -922,10 +923,10 @@ public final class DdzGameEngine {
 		}
 		ChildContainerView counterPanel = new ChildContainerView(
 				Arrays.asList(rankLabelViews), 0, 2);
-		gameView.getViewRoot().addView(unusedSlot);
-		unusedSlot.setGravity(Gravity.BOTTOM
+		gameView.getViewRoot().addView(counterButton);
+		counterButton.setGravity(Gravity.BOTTOM
 				| Gravity.LEFT);
-		unusedSlot.setMargins(
+		counterButton.setMargins(
 				UiDimensions.getInstance().counterButtonLeft, 0, 0,
 				UiDimensions.getInstance().counterButtonBottom);
 		AlphaImageView rightRobotLabel = new AlphaImageView(
@@ -946,7 +947,7 @@ public final class DdzGameEngine {
 						+ rightRobotLabel.getBounds()
 								.height()
 						+ UiDimensions.getInstance().counterExtraHeight));
-		LayoutUtils.alignRightOfAnchor(bottomBadge, unusedSlot,
+		LayoutUtils.alignRightOfAnchor(bottomBadge, counterButton,
 				gameView.getViewRoot());
 		counterPanel.setGravity(Gravity.LEFT | Gravity.TOP);
 		bottomBadge.addChild(handLabel);
@@ -991,13 +992,13 @@ public final class DdzGameEngine {
 		gameView.getViewRoot().addView(bottomBadge);
 		// The counter button stays visible. The panel it opens stays hidden until refreshHandPanel
 		// finds a hint available.
-		unusedSlot.setAlpha(255);
+		counterButton.setAlpha(255);
 		bottomBadge.setAlpha(0);
 		proposalLabelSlot = new AlphaImageView(
 				activity, Drawables.hint_badge_bg);
 		proposalLabelSlot2 = new CountDigitView(
 				activity, Drawables.hint_badge_digits, 10, 0);
-		unusedSlot
+		counterButton
 				.addChild(proposalLabelSlot);
 		this.proposalLabelSlot.addChild(proposalLabelSlot2);
 		proposalLabelSlot.setGravity(Gravity.RIGHT
@@ -1173,7 +1174,7 @@ public final class DdzGameEngine {
 				GamePackageInfo pkgInfo = DownloadService.PACKAGES[i];
 				if (DownloadService.getInstance().isDownloading(
 						pkgInfo)) {
-					this.showPackageBadge(pkgInfo,
+					this.showDownloadProgress(pkgInfo,
 							DownloadService
 									.getInstance()
 									.getProgress(i));
@@ -1199,10 +1200,10 @@ public final class DdzGameEngine {
 			}
 		}
 		if (needRefresh) {
-			final GameApplication udata = (GameApplication) this.activity.getApplication();
-			final PlayerProfile[] gPlayers = udata.getPlayerGenerator().generatePlayers(this.activity);
+			final GameApplication app = (GameApplication) this.activity.getApplication();
+			final PlayerProfile[] generated = app.getPlayerGenerator().generatePlayers(this.activity);
 			this.players = new PlayerProfile[] {
-					udata.getPlayerInfo(), gPlayers[0], gPlayers[1] };
+					app.getPlayerInfo(), generated[0], generated[1] };
 			for (int j = 0; j < this.players.length; ++j) {
 				Log.d("GameEngine", this.players[j].toString());
 			}
@@ -1238,7 +1239,7 @@ public final class DdzGameEngine {
 	public final void showCardCountTween(final int upCount, final int downCount) {
 		CountTween.start(leftCardCount, upCount,
 				downCount,
-				new EngineAction22(this));
+				new CoinsCountedTask(this));
 	}
 
 	public final void bindView(Activity activity, DdzGameView gv, Handler mainHandler) {
@@ -1314,7 +1315,7 @@ public final class DdzGameEngine {
 	 * DDZ maps to bottomSideProgress and QBSK to bottomDealProgress. Any other package is ignored.
 	 * The call does nothing after release or before both bars exist.
 	 */
-	public final void showPackageBadge(GamePackageInfo pkgInfo) {
+	public final void hideDownloadProgress(GamePackageInfo pkgInfo) {
 		if (exiting || bottomSideProgress == null
 				|| this.bottomDealProgress == null) {
 			return;
@@ -1328,7 +1329,7 @@ public final class DdzGameEngine {
 		}
 	}
 
-	public final void showPackageBadge(GamePackageInfo pkgInfo, int msgInt) {
+	public final void showDownloadProgress(GamePackageInfo pkgInfo, int progress) {
 		if (exiting
 				|| this.bottomSideProgress == null
 				|| this.bottomDealProgress == null) {
@@ -1336,10 +1337,10 @@ public final class DdzGameEngine {
 		}
 		if (pkgInfo == GamePackageInfo.DDZ) {
 			this.bottomSideProgress.setAlpha(0xff);
-			this.bottomSideProgress.setProgress(msgInt);
+			this.bottomSideProgress.setProgress(progress);
 		} else if (pkgInfo == GamePackageInfo.QBSK) {
 			this.bottomDealProgress.setAlpha(0xff);
-			this.bottomDealProgress.setProgress(msgInt);
+			this.bottomDealProgress.setProgress(progress);
 		}
 	}
 
@@ -1415,7 +1416,7 @@ public final class DdzGameEngine {
 		}
 		FloatUpAnimation.start(scoreViews,
 				-bottomPlayer.getBounds().height() - scoreViews[0].getBounds().height(),
-				new EngineAction12(this));
+				new RecordBoardTask(this));
 	}
 
 	protected final void notifyBid(int situation) {
@@ -1428,9 +1429,9 @@ public final class DdzGameEngine {
 	 */
 	protected final void updateRemainingCards() {
 		Map<PokerRank, Integer> pokersRemain = new HashMap<PokerRank, Integer>();
-		for (GameSituation validSituation : table.getSeats()) {
-			if (validSituation != humanSeat) {
-				for (Poker handPoker : validSituation.hand()) {
+		for (GameSituation seat : table.getSeats()) {
+			if (seat != humanSeat) {
+				for (Poker handPoker : seat.hand()) {
 					Integer count = pokersRemain.get(handPoker.getRank());
 					if (count == null) {
 						count = 0;
@@ -1472,13 +1473,13 @@ public final class DdzGameEngine {
 		if (move != null
 				&& (move.type() != CardType.SINGLE || move
 						.primaryValue() >= handPoker.getValue())) {
-			gameView.runOnWorkThread(new EngineAction24(this));
+			gameView.runOnWorkThread(new LastCardPassTask(this));
 			return;
 		}
 		CardGroup play = new CardGroup();
 		play.setType(CardType.SINGLE);
 		play.setCards(new Poker[] { handPoker });
-		gameView.runOnWorkThread(new EngineAction23(this, play));
+		gameView.runOnWorkThread(new LastCardPlayTask(this, play));
 	}
 
 	/**
@@ -1575,8 +1576,8 @@ public final class DdzGameEngine {
 	protected final void showNextHint() {
 		loadHintMoves(table.getLastPlay());
 		if (hintMoves.isEmpty()) {
-			passButton.setChecked(true);
-			passButton.invalidate();
+			playButton.setChecked(true);
+			playButton.invalidate();
 			humanHand.clearSelection();
 			showPlayedCards(null, null);
 		} else {
@@ -1586,8 +1587,8 @@ public final class DdzGameEngine {
 			CardGroup hint = hintMoves.get(hintIndex);
 			humanHand.clearSelection();
 			humanHand.selectPokers(Arrays.asList(hint.cards()));
-			passButton.setChecked(false);
-			passButton.invalidate();
+			playButton.setChecked(false);
+			playButton.invalidate();
 			hintIndex++;
 		}
 	}
@@ -1604,23 +1605,23 @@ public final class DdzGameEngine {
 		if (!firstRoundFlag) {
 			loadPlayers();
 			humanSeat = new GameSituation(players[0].getName(), 0, true);
-			GameSituation spySeat = new GameSituation(players[1].getName(), 1, false);
+			GameSituation nextSeat = new GameSituation(players[1].getName(), 1, false);
 			GameSituation leftSeat = new GameSituation(players[2].getName(), 2, false);
-			GameSituation[] situations = { humanSeat, spySeat, leftSeat };
+			GameSituation[] situations = { humanSeat, nextSeat, leftSeat };
 			table.setSeats(situations);
 			bottomPlayer.setPlayer(humanSeat, humanSeat, players[0]);
-			leftPlayer.setPlayer(spySeat, humanSeat, players[1]);
+			leftPlayer.setPlayer(nextSeat, humanSeat, players[1]);
 			rightPlayer.setPlayer(leftSeat, humanSeat, players[2]);
 			humanHand.setSeat(humanSeat);
 		} else {
 			firstRoundFlag = false;
 		}
 		// 房间变化时随机播放一种提示动画
-		if (landlordFlagValue != null && GameConfig.getInstance().getRoomTransition() != null
+		if (humanWon != null && GameConfig.getInstance().getRoomTransition() != null
 				&& GameConfig.getInstance().getRoomTransition()[0] != null
 				&& GameConfig.getInstance().getRoomTransition()[1] != null
 				&& GameConfig.getInstance().getRoomTransition()[0] != GameConfig.getInstance().getRoomTransition()[1]) {
-			if (isPlayerLandlord()
+			if (hasHumanWon()
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins < GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
@@ -1632,7 +1633,7 @@ public final class DdzGameEngine {
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
 					bidRevealCenter.play();
 				}
-			} else if (!isPlayerLandlord()
+			} else if (!hasHumanWon()
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins > GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
@@ -1681,7 +1682,7 @@ public final class DdzGameEngine {
 		refreshPlayerCounters();
 		SoundService.getInstance().play(activity, "sstart.ogg", true);
 		if (GameSettings.getInstance().isVibrateEnabled() && !GameSettings.getInstance().isSaveBattery()) {
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		humanHand.clearSelection();
 		roundEndPanel.setAlpha(0);
@@ -1698,7 +1699,7 @@ public final class DdzGameEngine {
 		table.start();
 		humanHand.resetHand();
 		gameView.getViewRoot().invalidate();
-		gameView.runOnWorkThread(new EngineAction19(this));
+		gameView.runOnWorkThread(new RoundStartTask(this));
 	}
 
 	/**
@@ -1749,15 +1750,15 @@ public final class DdzGameEngine {
 	/**
 	 * A null flag, meaning no round result yet, counts as false.
 	 */
-	public final boolean isPlayerLandlord() {
-		return this.landlordFlagValue != null && this.landlordFlagValue;
+	public final boolean hasHumanWon() {
+		return this.humanWon != null && this.humanWon;
 	}
 
 	public final void showRecordBoard() {
-		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), ((RecordCardStore) recordStore).getCount(true),
-				((RecordCardStore) recordStore).getCount(false));
+		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), recordStore.getCount(true),
+				recordStore.getCount(false));
 		this.bidRevealLabel.play(this.revealLabels,
-				new EngineAction21(this));
+				new RoundEndPanelTask(this));
 	}
 
 	public final void refreshViewRoot() {

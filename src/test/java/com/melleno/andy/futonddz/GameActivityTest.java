@@ -33,8 +33,6 @@ import com.melleno.andy.futonddz.dialog.GamePayDialog;
 import com.melleno.andy.futonddz.dialog.QuitGameDialog;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.PlayerProfile;
-import com.melleno.andy.futonddz.domain.RecordCardStore;
-import com.melleno.andy.futonddz.domain.ScoreCardStore;
 import com.melleno.andy.futonddz.view.CardView;
 import com.melleno.andy.futonddz.view.DdzGameView;
 import com.melleno.andy.singleddz.nopay.GameActivity;
@@ -266,12 +264,12 @@ public class GameActivityTest {
 		tapCard(CLUBS_3);
 		tapCard(CLUBS_9);
 		assertEquals(Arrays.asList(CLUBS_9, CLUBS_3), engine.humanHand.getSelectedPokers());
-		tap(engine.passButton);
+		tap(engine.playButton);
 		idleWork();
 		assertEquals(20, engine.humanSeat.hand().size());
 		// the 9 alone is a single
 		tapCard(CLUBS_3);
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> engine.humanSeat.hand().size() == 19);
 		assertFalse(engine.humanSeat.hand().contains(CLUBS_9));
 
@@ -280,7 +278,7 @@ public class GameActivityTest {
 		if (!engine.humanHand.getSelectedPokers().contains(SMALL_JOKER)) {
 			tapCard(SMALL_JOKER);
 		}
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> !engine.humanSeat.hand().contains(BIG_JOKER));
 		idleWork();
 		assertEquals(255, engine.frameAnimationView.getAlpha());
@@ -303,7 +301,7 @@ public class GameActivityTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(straight, engine.humanHand.getSelectedPokers());
-		tap(engine.passButton);
+		tap(engine.playButton);
 		until(() -> engine.humanSeat.hand().size() == 15);
 		assertFalse(engine.humanSeat.hand().contains(CLUBS_5));
 	}
@@ -326,10 +324,10 @@ public class GameActivityTest {
 		deal(LEAD);
 		bid(3);
 		until(this::humansTurn);
-		tap("bidButtonTwo");
+		tap("hintButton");
 		List<Poker> first = engine.humanHand.getSelectedPokers();
 		assertNotNull(HandAnalyzer.findFirstWinner(first, null));
-		tap("bidButtonTwo");
+		tap("hintButton");
 		List<Poker> second = engine.humanHand.getSelectedPokers();
 		assertNotNull(HandAnalyzer.findFirstWinner(second, null));
 		assertNotEquals(first, second);
@@ -338,7 +336,7 @@ public class GameActivityTest {
 		deal(LOW);
 		bid(0);
 		until(this::humansTurn);
-		tap("bidButtonTwo");
+		tap("hintButton");
 		until(() -> engine.bottomActionIcon.getAlpha() == 255);
 		assertEquals(17, engine.humanSeat.hand().size());
 	}
@@ -353,8 +351,8 @@ public class GameActivityTest {
 		ScoreResult result = engine.table.getScoreResult();
 		assertEquals(5000 + result.getSeat0Score(), engine.players[0].getCoins());
 		assertEquals(5000 + result.getSeat0Score(), savedCoins());
-		assertEquals(result.getSeat0Score(), ((ScoreCardStore) engine.scoreStore).getTotalScore(0));
-		assertEquals(1, ((RecordCardStore) engine.recordStore).getCount(engine.landlordFlagValue));
+		assertEquals(result.getSeat0Score(), engine.scoreStore.getTotalScore(0));
+		assertEquals(1, engine.recordStore.getCount(engine.humanWon));
 		assertEquals(255, engine.cardLeftPanel.getAlpha());
 		// the right seat's cards end at its right edge, a short last row too
 		for (int count : new int[] { 16, 17 }) {
@@ -375,7 +373,7 @@ public class GameActivityTest {
 		// the scores float up, the record board plays, then the round-end panel comes
 		until(() -> engine.roundEndPanel.getAlpha() == 255);
 		// the landlord lost here: the first lost round brings a coin offer
-		assertFalse(engine.landlordFlagValue);
+		assertFalse(engine.humanWon);
 		assertTrue(dialog("pay") instanceof GamePayDialog);
 		// Next tells once how rooms unlock, then deals the next round
 		tap("primaryButton");
@@ -413,13 +411,13 @@ public class GameActivityTest {
 		GameConfig.getInstance().addHints(-GameConfig.getInstance().getHintCount());
 		engine.refreshHandPanel();
 		assertEquals(0, counter.getAlpha());
-		tap("unusedSlot");
+		tap("counterButton");
 		dialog("pay").getDialog().findViewById(R.id.image_view_pay_dialog_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("购买没有成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(GameConfig.getInstance().isHintAvailable());
 		GameInterface.setPaid(true);
-		tap("unusedSlot");
+		tap("counterButton");
 		dialog("pay").getDialog().findViewById(R.id.image_view_pay_dialog_confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, GameConfig.getInstance().getHintCount());

@@ -8,9 +8,7 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.ScoreResult;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.TableListener;
 import com.ddz.assets.res.Drawables;
 import com.melleno.andy.futonddz.domain.GameConfig;
-import com.melleno.andy.futonddz.domain.PlayerDataCardStore;
 import com.melleno.andy.futonddz.domain.PlayerProfile;
-import com.melleno.andy.futonddz.domain.RecordCardStore;
 import com.melleno.andy.futonddz.frameanimation.FrameFactory;
 import com.melleno.andy.futonddz.view.ActionButtonView;
 
@@ -18,7 +16,7 @@ import com.melleno.andy.futonddz.view.ActionButtonView;
  * The table listener: it shows each event of the round on the screen. Events of the human's own
  * moves come on the work thread, the others on the main thread.
  */
-final class EngineAction1 implements TableListener {
+final class TableEventListener implements TableListener {
 
 	/** The bid status images for a pass and the bids 1 to 3. */
 	private static final int[] BID_IMAGES = { Drawables.choice_text_fourth, Drawables.choice_text_first,
@@ -26,7 +24,7 @@ final class EngineAction1 implements TableListener {
 
 	final DdzGameEngine engine;
 
-	EngineAction1(DdzGameEngine engine) {
+	TableEventListener(DdzGameEngine engine) {
 		this.engine = engine;
 	}
 
@@ -63,16 +61,16 @@ final class EngineAction1 implements TableListener {
 		DdzGameEngine.getActionIconFor(engine, player).setAlpha(0);
 		engine.tableCards.showPlay(player, null);
 		if (player == engine.humanSeat) {
-			DdzGameEngine.clearHintMoves(engine, null);
-			DdzGameEngine.resetHintIndex(engine, 0);
+			DdzGameEngine.clearHintMoves(engine);
+			DdzGameEngine.resetHintIndex(engine);
 			if (player.hand().size() == 1) {
 				engine.playSingleCard();
 				return;
 			}
 			startTimer(player);
-			DdzGameEngine.refreshPassButton(engine);
-			engine.bidButtonOne.setChecked(engine.table.getLastPlay() == null);
-			engine.bidPanel.setAlpha(255);
+			DdzGameEngine.refreshPlayButton(engine);
+			engine.passButton.setChecked(engine.table.getLastPlay() == null);
+			engine.turnPanel.setAlpha(255);
 		}
 		engine.refreshViewRoot();
 	}
@@ -104,7 +102,7 @@ final class EngineAction1 implements TableListener {
 	/**
 	 * null: nobody bid and the new hands are dealt. Otherwise the round is scored: the coins move,
 	 * the human's are saved with the records, and the scores, the record board and the round-end
-	 * panel follow one another (EngineAction12, EngineAction21).
+	 * panel follow one another (RecordBoardTask, RoundEndPanelTask).
 	 */
 	public final void onRoundEnd(GameSituation player) {
 		if (player == null) {
@@ -113,14 +111,14 @@ final class EngineAction1 implements TableListener {
 			showCardBacks(engine);
 			return;
 		}
-		DdzGameEngine.stopGame(engine, false);
-		engine.bidPanel.setAlpha(0);
+		DdzGameEngine.stopGame(engine);
+		engine.turnPanel.setAlpha(0);
 		engine.activeTimer.setAlpha(0);
 		ScoreResult result = engine.table.getScoreResult();
 		if (result.isSpring()) {
 			DdzGameEngine.playFrameAnimation(engine, FrameFactory.FrameType.SPRING);
 		}
-		engine.landlordFlagValue = player.isLandlord() == engine.humanSeat.isLandlord();
+		engine.humanWon = player.isLandlord() == engine.humanSeat.isLandlord();
 		GameSituation next = engine.table.nextSeat(engine.humanSeat);
 		engine.cardLeftPanel.setCards(next.hand());
 		engine.cardRightPanel.setCards(engine.table.nextSeat(next).hand());
@@ -134,8 +132,8 @@ final class EngineAction1 implements TableListener {
 		// a lost round takes at most the coins the human holds
 		engine.players[0].setCoins(Math.max(0, engine.players[0].getCoins()));
 		PlayerProfile.save(engine.activity, engine.players[0]);
-		((RecordCardStore) engine.recordStore).addResult(engine.landlordFlagValue);
-		((PlayerDataCardStore) engine.playerDataStore).recordCoins(engine.players[0].getCoins());
+		engine.recordStore.addResult(engine.humanWon);
+		engine.playerDataStore.recordCoins(engine.players[0].getCoins());
 		// a round played with the card counter uses up one of its uses
 		if (GameConfig.getInstance().isHintAvailable()) {
 			GameConfig.getInstance().useHint();
@@ -144,10 +142,10 @@ final class EngineAction1 implements TableListener {
 		engine.showCardCountTween(coins, engine.players[0].getCoins());
 	}
 
-	public final void onMoveMade(GameSituation playerMove, CardGroup moveCards) {
-		if (playerMove == engine.humanSeat) {
+	public final void onMoveMade(GameSituation player, CardGroup group) {
+		if (player == engine.humanSeat) {
 			engine.activeTimer.setAlpha(0);
-			engine.bidPanel.setAlpha(0);
+			engine.turnPanel.setAlpha(0);
 			engine.humanHand.resetHand();
 		} else {
 			showCardBacks(engine);
