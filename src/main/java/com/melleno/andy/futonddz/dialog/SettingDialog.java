@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import com.dravefen.canvasgame.settings.GameSettings;
@@ -24,7 +25,7 @@ public class SettingDialog extends BaseDialog {
 
     /**
      * soundCheckBox mirrors the music setting and musicCheckBox mirrors the sound setting,
-     * matching SettingDialog$2 and SettingDialog$4; keep both sides in step. The listeners are
+     * matching MusicEnabledListener and SoundEnabledListener; keep both sides in step. The listeners are
      * already attached, so each value that changes here is written back to GameSettings.
      */
     private void loadSettings() {
@@ -47,12 +48,12 @@ public class SettingDialog extends BaseDialog {
         musicCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxMusic);
         vibrateCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxVibrate);
         // The listeners are attached before loadSettings, so loading the values also fires them.
-        volumeSeekBar.setOnSeekBarChangeListener(new SettingDialog$1(this));
-        soundCheckBox.setOnCheckedChangeListener(new SettingDialog$2(this));
-        muteCheckBox.setOnCheckedChangeListener(new SettingDialog$3(this));
-        musicCheckBox.setOnCheckedChangeListener(new SettingDialog$4(this));
-        vibrateCheckBox.setOnCheckedChangeListener(new SettingDialog$5(this));
-        rootView.findViewById(Ids.closeButton).setOnClickListener(new SettingDialog$6(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new VolumeListener(this));
+        soundCheckBox.setOnCheckedChangeListener(new MusicEnabledListener(this));
+        muteCheckBox.setOnCheckedChangeListener(new MuteListener(this));
+        musicCheckBox.setOnCheckedChangeListener(new SoundEnabledListener(this));
+        vibrateCheckBox.setOnCheckedChangeListener(new VibrateListener(this));
+        rootView.findViewById(Ids.closeButton).setOnClickListener(new CloseListener(this));
         loadSettings();
         dialog.setContentView(rootView);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -76,5 +77,107 @@ public class SettingDialog extends BaseDialog {
         // Re-reads GameSettings so the controls show the current values each time the dialog
         // resumes.
         loadSettings();
+    }
+
+    static final class VolumeListener implements SeekBar.OnSeekBarChangeListener {
+        final SettingDialog dialog;
+
+        VolumeListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        public final void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        public final void onStopTrackingTouch(SeekBar seekBar) {
+        }
+
+        /**
+         * Fires for both user and programmatic changes. One slider value sets the sound and music
+         * volume together.
+         */
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            GameSettings.getInstance().setSoundVolume(this.dialog.getActivityFailSafe(), progress);
+            GameSettings.getInstance().setMusicVolume(this.dialog.getActivityFailSafe(), progress);
+        }
+    }
+
+    static final class MusicEnabledListener implements CompoundButton.OnCheckedChangeListener {
+        final SettingDialog dialog;
+
+        MusicEnabledListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        /**
+         * Although this listener sits on soundCheckBox, it writes the music flag.
+         */
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            GameSettings.getInstance().setMusicEnabled(this.dialog.getActivityFailSafe(), isChecked);
+        }
+    }
+
+    static final class MuteListener implements CompoundButton.OnCheckedChangeListener {
+        final SettingDialog dialog;
+
+        MuteListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        /**
+         * Turning mute on clears the other three boxes and turning it off checks them. Each of those
+         * changes fires its own listener, which writes that setting.
+         */
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            this.dialog.soundCheckBox.setChecked(!isChecked);
+            this.dialog.musicCheckBox.setChecked(!isChecked);
+            this.dialog.vibrateCheckBox.setChecked(!isChecked);
+            GameSettings.getInstance().setSaveBattery(this.dialog.getActivityFailSafe(), isChecked);
+        }
+    }
+
+    static final class SoundEnabledListener implements CompoundButton.OnCheckedChangeListener {
+        final SettingDialog dialog;
+
+        SoundEnabledListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        /**
+         * Although this listener sits on musicCheckBox, it writes the sound flag.
+         */
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            GameSettings.getInstance().setSoundEnabled(this.dialog.getActivityFailSafe(), isChecked);
+        }
+    }
+
+    static final class VibrateListener implements CompoundButton.OnCheckedChangeListener {
+        final SettingDialog dialog;
+
+        VibrateListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        /**
+         * Writes the vibrate flag on every change, including programmatic ones.
+         */
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            GameSettings.getInstance().setVibrateEnabled(this.dialog.getActivityFailSafe(), isChecked);
+        }
+    }
+
+    static final class CloseListener implements View.OnClickListener {
+        final SettingDialog dialog;
+
+        CloseListener(SettingDialog settingDialog) {
+            this.dialog = settingDialog;
+        }
+
+        /**
+         * Nothing is saved here; each change was already written when it happened.
+         */
+        public final void onClick(View v) {
+            this.dialog.dismiss();
+        }
     }
 }
