@@ -34,7 +34,7 @@ public class QuitGameDialog extends BaseDialog {
     private Message mCancelMessage;
     private Message mNormalQuitMessage;
 
-    // Read by QuitGameDialog$4 and QuitGameDialog$5.
+    // Read by NormalQuitArgListener and SecondNormalQuitArgListener.
     static Message getNormalQuitMessage(QuitGameDialog dialog) {
         return dialog.mNormalQuitMessage;
     }
@@ -146,5 +146,48 @@ public class QuitGameDialog extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    static final class NormalQuitArgListener implements View.OnClickListener {
+        final QuitGameDialog dialog;
+        private final int messageArg;
+
+        /**
+         * messageArg overrides arg1 of the normal quit message.
+         */
+        NormalQuitArgListener(QuitGameDialog quitGameDialog, int messageArg) {
+            this.dialog = quitGameDialog;
+            this.messageArg = messageArg;
+        }
+
+        public final void onClick(View v) {
+            // The copy keeps the original's target; the normal quit message must be non-null for the copy
+            // to work.
+            Message message = Message.obtain(QuitGameDialog.getNormalQuitMessage(this.dialog));
+            message.arg1 = this.messageArg;
+            message.sendToTarget();
+        }
+    }
+
+    // The same as NormalQuitArgListener.
+    static final class SecondNormalQuitArgListener implements View.OnClickListener {
+        final QuitGameDialog dialog;
+        private final int messageArg;
+
+        /**
+         * messageArg overrides arg1 of the normal quit message.
+         */
+        SecondNormalQuitArgListener(QuitGameDialog quitGameDialog, int messageArg) {
+            this.dialog = quitGameDialog;
+            this.messageArg = messageArg;
+        }
+
+        public final void onClick(View v) {
+            // The copy keeps the original's target; the normal quit message must be non-null for the copy
+            // to work.
+            Message message = Message.obtain(QuitGameDialog.getNormalQuitMessage(this.dialog));
+            message.arg1 = this.messageArg;
+            message.sendToTarget();
+        }
     }
 }
