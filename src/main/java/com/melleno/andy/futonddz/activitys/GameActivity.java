@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dravefen.canvasgame.CanvasGameApplication;
 import com.dravefen.canvasgame.service.GameConstantsService;
@@ -59,7 +59,7 @@ public class GameActivity extends FragmentActivity {
 		@Override
 		public void run() {
 			clock.updateTime();
-			handler.postDelayed(this, 1000);
+			handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS);
 		}
 	};
 
@@ -79,7 +79,7 @@ public class GameActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_activity);
-		clock = new TimeTextUpdater((TextView) findViewById(R.id.text_view_clock));
+		clock = new TimeTextUpdater(findViewById(R.id.text_view_clock));
 		handler.post(clockTick);
 		((CanvasGameApplication) getApplication()).playMusic("normal.ogg");
 		bindService(new Intent(this, GameConstantsService.class), constantsConnection, BIND_AUTO_CREATE);
@@ -251,7 +251,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	/** Asks whether to download the game at this DownloadService.PACKAGES index. */
-	protected void showConfirmDownloadGameDialog(int paramInt) {
+	protected void showConfirmDownloadGameDialog(int packageIndex) {
 	}
 
 	/** Billing: card counter uses; answers buyCardRemainderSuccess or buyCardRemainderFail. */

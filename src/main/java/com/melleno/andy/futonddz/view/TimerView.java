@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
@@ -52,7 +53,7 @@ public final class TimerView extends UiElement {
 
 	@Override
 	public void update() {
-		int left = Math.max(0, seconds - (int) ((SystemClock.uptimeMillis() - startTime) / 1000));
+		int left = Math.max(0, seconds - (int) ((SystemClock.uptimeMillis() - startTime) / DateUtils.SECOND_IN_MILLIS));
 		if (left != shown) {
 			shown = left;
 			digits.setCount(left);

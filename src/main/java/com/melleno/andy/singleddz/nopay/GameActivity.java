@@ -37,7 +37,7 @@ public class GameActivity extends
 	}
 
 	@Override
-	protected void showConfirmDownloadGameDialog(int paramInt) {
+	protected void showConfirmDownloadGameDialog(int packageIndex) {
 
 	}
 	/**
