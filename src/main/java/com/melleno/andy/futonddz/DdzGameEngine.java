@@ -66,7 +66,7 @@ import com.melleno.andy.futonddz.view.BidRevealCenterView;
 import com.melleno.andy.futonddz.view.BidRevealLabelView;
 import com.melleno.andy.futonddz.view.BidRevealRightView;
 import com.melleno.andy.futonddz.view.BidRevealSideView;
-import com.melleno.andy.futonddz.view.BidTimerView;
+import com.melleno.andy.futonddz.view.RoundScoreView;
 import com.melleno.andy.futonddz.view.BitmapCache;
 import com.melleno.andy.futonddz.view.CardAnimationView;
 import com.melleno.andy.futonddz.view.CardCountView;
@@ -206,8 +206,8 @@ public final class DdzGameEngine {
 	ResourceImageView bottomBadge = null;
 	boolean gameRunning = true;
 	private AlphaImageView[] revealLabels = new AlphaImageView[BidRevealSideView.REVEAL_SLOTS.length];
-	private BidTimerView[] bidTimerViewsAlt = new BidTimerView[3];
-	private BidTimerView[] bidTimerViews = new BidTimerView[3];
+	private RoundScoreView[] bidTimerViewsAlt = new RoundScoreView[3];
+	private RoundScoreView[] bidTimerViews = new RoundScoreView[3];
 	private boolean exiting = false;
 	CountdownTask countdownTask = new CountdownTask(this);
 	private HintRefreshTask hintRefreshTask = new HintRefreshTask(this);
@@ -743,9 +743,9 @@ public final class DdzGameEngine {
 		// One pair per seat index 0 to 2. The plus-digit view shows positive scores and the other
 		// shows zero or negative ones; see showRoundScores.
 		for (int i = 0; i < bidTimerViewsAlt.length; i++) {
-			bidTimerViewsAlt[i] = new BidTimerView(
+			bidTimerViewsAlt[i] = new RoundScoreView(
 					this.activity, Drawables.score_plus_digits, 10, 0);
-			bidTimerViews[i] = new BidTimerView(
+			bidTimerViews[i] = new RoundScoreView(
 					this.activity, Drawables.score_minus_digits, 10, 0);
 			gameView.getViewRoot()
 					.addView(bidTimerViewsAlt[i]);
@@ -1393,7 +1393,7 @@ public final class DdzGameEngine {
 	 */
 	protected final void showRoundScores() {
 		ScoreResult result = table.getScoreResult();
-		BidTimerView[] scoreViews = {
+		RoundScoreView[] scoreViews = {
 				result.getSeat0Score() > 0 ? bidTimerViewsAlt[0] : bidTimerViews[0],
 				result.getSeat1Score() > 0 ? bidTimerViewsAlt[1] : bidTimerViews[1],
 				result.getSeat2Score() > 0 ? bidTimerViewsAlt[2] : bidTimerViews[2] };

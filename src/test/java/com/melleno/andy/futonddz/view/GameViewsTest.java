@@ -141,8 +141,8 @@ public class GameViewsTest {
     @Test
     public void showsDigitsWithSignAndCountsTheCoins() {
         int slice = 16;
-        BidTimerView plus = new BidTimerView(context, Drawables.score_plus_digits, 10, 0);
-        BidTimerView minus = new BidTimerView(context, Drawables.score_minus_digits, 10, 0);
+        RoundScoreView plus = new RoundScoreView(context, Drawables.score_plus_digits, 10, 0);
+        RoundScoreView minus = new RoundScoreView(context, Drawables.score_minus_digits, 10, 0);
         plus.setCount(25);
         assertEquals(3 * slice, plus.getBounds().width());
         minus.setCount(-305);
