@@ -61,11 +61,11 @@ import com.melleno.andy.futonddz.stats.PlayTimeRecorder;
 import com.melleno.andy.futonddz.stats.SessionTracker;
 import com.melleno.andy.futonddz.view.ActionButtonView;
 import com.melleno.andy.futonddz.view.AlphaImageView;
-import com.melleno.andy.futonddz.view.BidRevealAltView;
-import com.melleno.andy.futonddz.view.BidRevealCenterView;
-import com.melleno.andy.futonddz.view.BidRevealLabelView;
-import com.melleno.andy.futonddz.view.BidRevealRightView;
-import com.melleno.andy.futonddz.view.BidRevealSideView;
+import com.melleno.andy.futonddz.view.FadingRoomBannerView;
+import com.melleno.andy.futonddz.view.RoomBannerView;
+import com.melleno.andy.futonddz.view.RecordBoardView;
+import com.melleno.andy.futonddz.view.SlidingRoomBannerView;
+import com.melleno.andy.futonddz.view.BurstRoomBannerView;
 import com.melleno.andy.futonddz.view.RoundScoreView;
 import com.melleno.andy.futonddz.view.BitmapCache;
 import com.melleno.andy.futonddz.view.CardAnimationView;
@@ -132,11 +132,11 @@ public final class DdzGameEngine {
 	private ActionButtonView bottomDealButton;
 	Activity activity;
 	CardAnimationView frameAnimationView;
-	private BidRevealCenterView bidRevealCenter;
-	private BidRevealSideView bidRevealRight;
-	private BidRevealRightView bidRevealLeft;
-	private BidRevealAltView bidRevealRightAlt;
-	private BidRevealLabelView bidRevealLabel;
+	private RoomBannerView bidRevealCenter;
+	private BurstRoomBannerView bidRevealRight;
+	private SlidingRoomBannerView bidRevealLeft;
+	private FadingRoomBannerView bidRevealRightAlt;
+	private RecordBoardView bidRevealLabel;
 	private ActionButtonView dealButton;
 	private AlphaImageView proposalLabelSlot;
 	private CountDigitView proposalLabelSlot2;
@@ -205,7 +205,7 @@ public final class DdzGameEngine {
 	private ColorRectView[] rankTints = new ColorRectView[PokerRank.values().length];
 	ResourceImageView bottomBadge = null;
 	boolean gameRunning = true;
-	private AlphaImageView[] revealLabels = new AlphaImageView[BidRevealSideView.REVEAL_SLOTS.length];
+	private AlphaImageView[] revealLabels = new AlphaImageView[BurstRoomBannerView.REVEAL_SLOTS.length];
 	private RoundScoreView[] bidTimerViewsAlt = new RoundScoreView[3];
 	private RoundScoreView[] bidTimerViews = new RoundScoreView[3];
 	private boolean exiting = false;
@@ -845,40 +845,40 @@ public final class DdzGameEngine {
 	}
 
 	private void initBidViews() {
-		this.bidRevealCenter = new BidRevealCenterView(
+		this.bidRevealCenter = new RoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealCenter);
 		this.bidRevealCenter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		this.bidRevealCenter
-				.setMargins(0, 0, 0, BidRevealCenterView.BOTTOM_MARGIN);
+				.setMargins(0, 0, 0, RoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealCenter.layout();
 		this.bidRevealCenter.setAlpha(0);
-		this.bidRevealRight = new BidRevealSideView(
+		this.bidRevealRight = new BurstRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealRight);
 		this.bidRevealRight.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRight.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealRight.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealRight.layout();
 		this.bidRevealRight.setAlpha(0);
-		this.bidRevealLabel = new BidRevealLabelView(this.activity,
+		this.bidRevealLabel = new RecordBoardView(this.activity,
 				gameView.getViewRoot(), bottomPlayer.getBounds());
 		this.gameView.getViewRoot().addView(bidRevealLabel);
 		this.bidRevealLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLabel.setMargins(0, 0, 0, BidRevealLabelView.BOTTOM_MARGIN);
+		this.bidRevealLabel.setMargins(0, 0, 0, RecordBoardView.BOTTOM_MARGIN);
 		this.bidRevealLabel.layout();
 		this.bidRevealLabel.setAlpha(0);
-		this.bidRevealLeft = new BidRevealRightView(
+		this.bidRevealLeft = new SlidingRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealLeft);
 		this.bidRevealLeft.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLeft.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealLeft.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealLeft.layout();
 		this.bidRevealLeft.setAlpha(0);
-		this.bidRevealRightAlt = new BidRevealAltView(
+		this.bidRevealRightAlt = new FadingRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealRightAlt);
 		this.bidRevealRightAlt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRightAlt.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealRightAlt.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealRightAlt.layout();
 		this.bidRevealRightAlt.setAlpha(0);
 		int nextSeat = 0;

@@ -9,9 +9,9 @@ import com.dravefen.canvasgame.service.GameConstantsService;
 /**
  * The room-change banner coming in from the right edge of the screen.
  */
-public final class BidRevealRightView extends BidRevealCenterView {
+public final class SlidingRoomBannerView extends RoomBannerView {
 
-	public BidRevealRightView(Context context) {
+	public SlidingRoomBannerView(Context context) {
 		super(context);
 	}
 

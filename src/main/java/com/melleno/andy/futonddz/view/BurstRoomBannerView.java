@@ -8,11 +8,11 @@ import android.view.animation.TranslateAnimation;
  * lands: its centre is the banner's centre moved by these many halves of the banner's width and
  * height.
  */
-public class BidRevealSideView extends BidRevealCenterView {
+public class BurstRoomBannerView extends RoomBannerView {
 
 	public static final int[][] REVEAL_SLOTS = {{-1, -1}, {0, -1}, {1, -1}, {-1, 1}, {0, 1}, {1, 1}};
 
-	public BidRevealSideView(Context context) {
+	public BurstRoomBannerView(Context context) {
 		super(context);
 	}
 

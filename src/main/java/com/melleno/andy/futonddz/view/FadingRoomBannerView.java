@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 /**
  * The room-change banner fading in.
  */
-public final class BidRevealAltView extends BidRevealCenterView {
+public final class FadingRoomBannerView extends RoomBannerView {
 
-	public BidRevealAltView(Context context) {
+	public FadingRoomBannerView(Context context) {
 		super(context);
 	}
 

@@ -21,7 +21,7 @@ import com.game.res.ids.Drawables;
  * play lets it come in, stay and fade out. This one grows out of its centre; the subclasses come
  * in their own ways. BOTTOM_MARGIN is for an 800x480 screen, scaled when a banner is made.
  */
-public class BidRevealCenterView extends UiElement {
+public class RoomBannerView extends UiElement {
 
 	public static int BOTTOM_MARGIN = 200;
 
@@ -38,7 +38,7 @@ public class BidRevealCenterView extends UiElement {
 
 	private String text;
 
-	public BidRevealCenterView(Context context) {
+	public RoomBannerView(Context context) {
 		float scale = GameConstantsService.getInstance().getDensityScale();
 		BOTTOM_MARGIN = (int) (200 * scale);
 		upBanner = new BitmapDrawable(context.getResources(),

@@ -12,13 +12,13 @@ import com.dravefen.canvasgame.ui.UiElement;
  * The record board: a status bar (the role, and two counts) that comes in like a banner while
  * images fly from the anchor, the human's player view, to the slots around it.
  */
-public final class BidRevealLabelView extends BidRevealSideView {
+public final class RecordBoardView extends BurstRoomBannerView {
 
 	private final PlayerStatusView status;
 
 	private final Rect anchor;
 
-	public BidRevealLabelView(Context context, UiElement parent, Rect anchor) {
+	public RecordBoardView(Context context, UiElement parent, Rect anchor) {
 		super(context);
 		this.anchor = anchor;
 		setParent(parent);
