@@ -3,8 +3,8 @@ package com.melleno.andy.futonddz.view;
 import com.dravefen.canvasgame.ui.UiElement;
 
 /**
- * Fired when the pointer enters a card; container is that CardView.
+ * Fired when the pointer enters a card; card is that CardView.
  */
 public interface CardClickListener {
-	void onCardClick(UiElement container);
+	void onCardClick(UiElement card);
 }

@@ -75,7 +75,6 @@ public final class PokerHandView extends UiElement {
 		setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		setMargins(0, 0, 0, areaHeight);
 
-		int posX = getBounds().left;
 		int posY = getBounds().top;
 		
 		for (int i = 0; i < myHand.length; i++) {

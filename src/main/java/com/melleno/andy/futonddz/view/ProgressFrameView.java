@@ -31,10 +31,10 @@ public final class ProgressFrameView extends ResourceImageView {
 		canvas.restoreToCount(state);
 	}
 
-	public ProgressFrameView(Context context, int maskId, int newMessageTipId, int width) {
+	public ProgressFrameView(Context context, int maskId, int frameId, int width) {
 		super(context, maskId);
 		getBounds().set(0, 0, width, getBounds().height());
-		Bitmap frameImage = loadBitmap(context, newMessageTipId);
+		Bitmap frameImage = loadBitmap(context, frameId);
 		this.frame = new NinePatchDrawable(context.getResources(), frameImage, frameImage.getNinePatchChunk(), new Rect(), null);
 		// SRC_IN keeps frame pixels only where the layer already holds clipRect, so the rect must
 		// be drawn into the layer first.
