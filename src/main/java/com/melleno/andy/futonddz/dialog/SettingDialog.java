@@ -42,11 +42,11 @@ public class SettingDialog extends BaseDialog {
 
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
         rootView = inflater.inflate(Layouts.settingDialog, null);
-        volumeSeekBar = (SeekBar) rootView.findViewById(Ids.seekBarVolume);
-        soundCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxSound);
-        muteCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxMute);
-        musicCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxMusic);
-        vibrateCheckBox = (CheckBox) rootView.findViewById(Ids.checkBoxVibrate);
+        volumeSeekBar = rootView.findViewById(Ids.seekBarVolume);
+        soundCheckBox = rootView.findViewById(Ids.checkBoxSound);
+        muteCheckBox = rootView.findViewById(Ids.checkBoxMute);
+        musicCheckBox = rootView.findViewById(Ids.checkBoxMusic);
+        vibrateCheckBox = rootView.findViewById(Ids.checkBoxVibrate);
         // The listeners are attached before loadSettings, so loading the values also fires them.
         volumeSeekBar.setOnSeekBarChangeListener(new VolumeListener(this));
         soundCheckBox.setOnCheckedChangeListener(new MusicEnabledListener(this));
