@@ -62,12 +62,12 @@ import com.melleno.andy.futonddz.stats.PlayTimeRecorder;
 import com.melleno.andy.futonddz.stats.SessionTracker;
 import com.melleno.andy.futonddz.view.ActionButtonView;
 import com.melleno.andy.futonddz.view.AlphaImageView;
-import com.melleno.andy.futonddz.view.BidRevealAltView;
-import com.melleno.andy.futonddz.view.BidRevealCenterView;
-import com.melleno.andy.futonddz.view.BidRevealLabelView;
-import com.melleno.andy.futonddz.view.BidRevealRightView;
-import com.melleno.andy.futonddz.view.BidRevealSideView;
-import com.melleno.andy.futonddz.view.BidTimerView;
+import com.melleno.andy.futonddz.view.FadingRoomBannerView;
+import com.melleno.andy.futonddz.view.RoomBannerView;
+import com.melleno.andy.futonddz.view.RecordBoardView;
+import com.melleno.andy.futonddz.view.SlidingRoomBannerView;
+import com.melleno.andy.futonddz.view.BurstRoomBannerView;
+import com.melleno.andy.futonddz.view.RoundScoreView;
 import com.melleno.andy.futonddz.view.BitmapCache;
 import com.melleno.andy.futonddz.view.CardAnimationView;
 import com.melleno.andy.futonddz.view.CardCountView;
@@ -133,11 +133,11 @@ public final class DdzGameEngine {
 	private ActionButtonView bottomDealButton;
 	Activity activity;
 	CardAnimationView frameAnimationView;
-	private BidRevealCenterView bidRevealCenter;
-	private BidRevealSideView bidRevealRight;
-	private BidRevealRightView bidRevealLeft;
-	private BidRevealAltView bidRevealRightAlt;
-	private BidRevealLabelView bidRevealLabel;
+	private RoomBannerView bidRevealCenter;
+	private BurstRoomBannerView bidRevealRight;
+	private SlidingRoomBannerView bidRevealLeft;
+	private FadingRoomBannerView bidRevealRightAlt;
+	private RecordBoardView bidRevealLabel;
 	private ActionButtonView dealButton;
 	private AlphaImageView proposalLabelSlot;
 	private CountDigitView proposalLabelSlot2;
@@ -206,9 +206,9 @@ public final class DdzGameEngine {
 	private ColorRectView[] rankTints = new ColorRectView[PokerRank.values().length];
 	ResourceImageView bottomBadge = null;
 	boolean gameRunning = true;
-	private AlphaImageView[] revealLabels = new AlphaImageView[BidRevealSideView.REVEAL_SLOTS.length];
-	private BidTimerView[] bidTimerViewsAlt = new BidTimerView[3];
-	private BidTimerView[] bidTimerViews = new BidTimerView[3];
+	private AlphaImageView[] revealLabels = new AlphaImageView[BurstRoomBannerView.REVEAL_SLOTS.length];
+	private RoundScoreView[] bidTimerViewsAlt = new RoundScoreView[3];
+	private RoundScoreView[] bidTimerViews = new RoundScoreView[3];
 	private boolean exiting = false;
 	CountdownTask countdownTask = new CountdownTask(this);
 	private HintRefreshTask hintRefreshTask = new HintRefreshTask(this);
@@ -744,9 +744,9 @@ public final class DdzGameEngine {
 		// One pair per seat index 0 to 2. The plus-digit view shows positive scores and the other
 		// shows zero or negative ones; see showRoundScores.
 		for (int i = 0; i < bidTimerViewsAlt.length; i++) {
-			bidTimerViewsAlt[i] = new BidTimerView(
+			bidTimerViewsAlt[i] = new RoundScoreView(
 					this.activity, Drawables.score_plus_digits, 10, 0);
-			bidTimerViews[i] = new BidTimerView(
+			bidTimerViews[i] = new RoundScoreView(
 					this.activity, Drawables.score_minus_digits, 10, 0);
 			gameView.getViewRoot()
 					.addView(bidTimerViewsAlt[i]);
@@ -846,40 +846,40 @@ public final class DdzGameEngine {
 	}
 
 	private void initBidViews() {
-		this.bidRevealCenter = new BidRevealCenterView(
+		this.bidRevealCenter = new RoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealCenter);
 		this.bidRevealCenter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		this.bidRevealCenter
-				.setMargins(0, 0, 0, BidRevealCenterView.BOTTOM_MARGIN);
+				.setMargins(0, 0, 0, RoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealCenter.layout();
 		this.bidRevealCenter.setAlpha(0);
-		this.bidRevealRight = new BidRevealSideView(
+		this.bidRevealRight = new BurstRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealRight);
 		this.bidRevealRight.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRight.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealRight.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealRight.layout();
 		this.bidRevealRight.setAlpha(0);
-		this.bidRevealLabel = new BidRevealLabelView(this.activity,
+		this.bidRevealLabel = new RecordBoardView(this.activity,
 				gameView.getViewRoot(), bottomPlayer.getBounds());
 		this.gameView.getViewRoot().addView(bidRevealLabel);
 		this.bidRevealLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLabel.setMargins(0, 0, 0, BidRevealLabelView.BOTTOM_MARGIN);
+		this.bidRevealLabel.setMargins(0, 0, 0, RecordBoardView.BOTTOM_MARGIN);
 		this.bidRevealLabel.layout();
 		this.bidRevealLabel.setAlpha(0);
-		this.bidRevealLeft = new BidRevealRightView(
+		this.bidRevealLeft = new SlidingRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealLeft);
 		this.bidRevealLeft.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLeft.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealLeft.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealLeft.layout();
 		this.bidRevealLeft.setAlpha(0);
-		this.bidRevealRightAlt = new BidRevealAltView(
+		this.bidRevealRightAlt = new FadingRoomBannerView(
 				this.activity);
 		this.gameView.getViewRoot().addView(bidRevealRightAlt);
 		this.bidRevealRightAlt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRightAlt.setMargins(0, 0, 0, BidRevealSideView.BOTTOM_MARGIN);
+		this.bidRevealRightAlt.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
 		this.bidRevealRightAlt.layout();
 		this.bidRevealRightAlt.setAlpha(0);
 		int imageIndex = 0;
@@ -1394,7 +1394,7 @@ public final class DdzGameEngine {
 	 */
 	protected final void showRoundScores() {
 		ScoreResult result = table.getScoreResult();
-		BidTimerView[] scoreViews = {
+		RoundScoreView[] scoreViews = {
 				result.getSeat0Score() > 0 ? bidTimerViewsAlt[0] : bidTimerViews[0],
 				result.getSeat1Score() > 0 ? bidTimerViewsAlt[1] : bidTimerViews[1],
 				result.getSeat2Score() > 0 ? bidTimerViewsAlt[2] : bidTimerViews[2] };
