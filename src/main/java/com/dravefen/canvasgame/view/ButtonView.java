@@ -120,8 +120,8 @@ public abstract class ButtonView extends com.dravefen.canvasgame.ui.UiElement {
 
         boolean handled = false;
         boolean contains = getBounds().contains((int) event.getX(), (int) event.getY());
-        // A press survives moves only while inside
-        // and touchDown is set. Any other action, including lift, clears it.
+        // A press survives moves only while inside and touchDown is set. Any other action,
+        // including lift, clears it.
         if (event.getAction() == MotionEvent.ACTION_DOWN && contains) {
             pressed = true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && contains && touchDown) {

@@ -133,11 +133,11 @@ public final class DdzGameEngine {
 	private ActionButtonView bottomDealButton;
 	Activity activity;
 	CardAnimationView frameAnimationView;
-	private RoomBannerView bidRevealCenter;
-	private BurstRoomBannerView bidRevealRight;
-	private SlidingRoomBannerView bidRevealLeft;
-	private FadingRoomBannerView bidRevealRightAlt;
-	private RecordBoardView bidRevealLabel;
+	private RoomBannerView roomBanner;
+	private BurstRoomBannerView burstRoomBanner;
+	private SlidingRoomBannerView slidingRoomBanner;
+	private FadingRoomBannerView fadingRoomBanner;
+	private RecordBoardView recordBoard;
 	private ActionButtonView dealButton;
 	private AlphaImageView proposalLabelSlot;
 	private CountDigitView proposalLabelSlot2;
@@ -207,8 +207,8 @@ public final class DdzGameEngine {
 	ResourceImageView bottomBadge = null;
 	boolean gameRunning = true;
 	private AlphaImageView[] revealLabels = new AlphaImageView[BurstRoomBannerView.REVEAL_SLOTS.length];
-	private RoundScoreView[] bidTimerViewsAlt = new RoundScoreView[3];
-	private RoundScoreView[] bidTimerViews = new RoundScoreView[3];
+	private RoundScoreView[] plusScoreViews = new RoundScoreView[3];
+	private RoundScoreView[] minusScoreViews = new RoundScoreView[3];
 	private boolean exiting = false;
 	CountdownTask countdownTask = new CountdownTask(this);
 	private HintRefreshTask hintRefreshTask = new HintRefreshTask(this);
@@ -740,20 +740,20 @@ public final class DdzGameEngine {
 
 		// This needs coinsLabel and coinsIcon, created just above.
 		refreshBidScore();
-		initBidViews();
+		initBannerViews();
 		// One pair per seat index 0 to 2. The plus-digit view shows positive scores and the other
 		// shows zero or negative ones; see showRoundScores.
-		for (int i = 0; i < bidTimerViewsAlt.length; i++) {
-			bidTimerViewsAlt[i] = new RoundScoreView(
+		for (int i = 0; i < plusScoreViews.length; i++) {
+			plusScoreViews[i] = new RoundScoreView(
 					this.activity, Drawables.score_plus_digits, 10, 0);
-			bidTimerViews[i] = new RoundScoreView(
+			minusScoreViews[i] = new RoundScoreView(
 					this.activity, Drawables.score_minus_digits, 10, 0);
 			gameView.getViewRoot()
-					.addView(bidTimerViewsAlt[i]);
-			gameView.getViewRoot().addView(bidTimerViews[i]);
-			bidTimerViewsAlt[i]
+					.addView(plusScoreViews[i]);
+			gameView.getViewRoot().addView(minusScoreViews[i]);
+			plusScoreViews[i]
 					.setAlpha(0);
-			bidTimerViews[i].setAlpha(0);
+			minusScoreViews[i].setAlpha(0);
 		}
 	}
 
@@ -845,43 +845,43 @@ public final class DdzGameEngine {
 		bottomActionIcon.setAlpha(0);
 	}
 
-	private void initBidViews() {
-		this.bidRevealCenter = new RoomBannerView(
+	private void initBannerViews() {
+		this.roomBanner = new RoomBannerView(
 				this.activity);
-		this.gameView.getViewRoot().addView(bidRevealCenter);
-		this.bidRevealCenter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealCenter
+		this.gameView.getViewRoot().addView(roomBanner);
+		this.roomBanner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		this.roomBanner
 				.setMargins(0, 0, 0, RoomBannerView.BOTTOM_MARGIN);
-		this.bidRevealCenter.layout();
-		this.bidRevealCenter.setAlpha(0);
-		this.bidRevealRight = new BurstRoomBannerView(
+		this.roomBanner.layout();
+		this.roomBanner.setAlpha(0);
+		this.burstRoomBanner = new BurstRoomBannerView(
 				this.activity);
-		this.gameView.getViewRoot().addView(bidRevealRight);
-		this.bidRevealRight.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRight.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
-		this.bidRevealRight.layout();
-		this.bidRevealRight.setAlpha(0);
-		this.bidRevealLabel = new RecordBoardView(this.activity,
+		this.gameView.getViewRoot().addView(burstRoomBanner);
+		this.burstRoomBanner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		this.burstRoomBanner.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
+		this.burstRoomBanner.layout();
+		this.burstRoomBanner.setAlpha(0);
+		this.recordBoard = new RecordBoardView(this.activity,
 				gameView.getViewRoot(), bottomPlayer.getBounds());
-		this.gameView.getViewRoot().addView(bidRevealLabel);
-		this.bidRevealLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLabel.setMargins(0, 0, 0, RecordBoardView.BOTTOM_MARGIN);
-		this.bidRevealLabel.layout();
-		this.bidRevealLabel.setAlpha(0);
-		this.bidRevealLeft = new SlidingRoomBannerView(
+		this.gameView.getViewRoot().addView(recordBoard);
+		this.recordBoard.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		this.recordBoard.setMargins(0, 0, 0, RecordBoardView.BOTTOM_MARGIN);
+		this.recordBoard.layout();
+		this.recordBoard.setAlpha(0);
+		this.slidingRoomBanner = new SlidingRoomBannerView(
 				this.activity);
-		this.gameView.getViewRoot().addView(bidRevealLeft);
-		this.bidRevealLeft.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealLeft.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
-		this.bidRevealLeft.layout();
-		this.bidRevealLeft.setAlpha(0);
-		this.bidRevealRightAlt = new FadingRoomBannerView(
+		this.gameView.getViewRoot().addView(slidingRoomBanner);
+		this.slidingRoomBanner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		this.slidingRoomBanner.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
+		this.slidingRoomBanner.layout();
+		this.slidingRoomBanner.setAlpha(0);
+		this.fadingRoomBanner = new FadingRoomBannerView(
 				this.activity);
-		this.gameView.getViewRoot().addView(bidRevealRightAlt);
-		this.bidRevealRightAlt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		this.bidRevealRightAlt.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
-		this.bidRevealRightAlt.layout();
-		this.bidRevealRightAlt.setAlpha(0);
+		this.gameView.getViewRoot().addView(fadingRoomBanner);
+		this.fadingRoomBanner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		this.fadingRoomBanner.setMargins(0, 0, 0, BurstRoomBannerView.BOTTOM_MARGIN);
+		this.fadingRoomBanner.layout();
+		this.fadingRoomBanner.setAlpha(0);
 		int imageIndex = 0;
 		for (int i = 0; i < this.revealLabels.length; i++) {
 			// 图片不够时循环使用
@@ -1395,9 +1395,9 @@ public final class DdzGameEngine {
 	protected final void showRoundScores() {
 		ScoreResult result = table.getScoreResult();
 		RoundScoreView[] scoreViews = {
-				result.getSeat0Score() > 0 ? bidTimerViewsAlt[0] : bidTimerViews[0],
-				result.getSeat1Score() > 0 ? bidTimerViewsAlt[1] : bidTimerViews[1],
-				result.getSeat2Score() > 0 ? bidTimerViewsAlt[2] : bidTimerViews[2] };
+				result.getSeat0Score() > 0 ? plusScoreViews[0] : minusScoreViews[0],
+				result.getSeat1Score() > 0 ? plusScoreViews[1] : minusScoreViews[1],
+				result.getSeat2Score() > 0 ? plusScoreViews[2] : minusScoreViews[2] };
 		scoreViews[0].setCount(result.getSeat0Score());
 		scoreViews[1].setCount(result.getSeat1Score());
 		scoreViews[2].setCount(result.getSeat2Score());
@@ -1625,25 +1625,25 @@ public final class DdzGameEngine {
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins < GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
-					bidRevealRight.show(true, GameConfig.getInstance().getRoomTransition()[0].baseBet,
+					burstRoomBanner.show(true, GameConfig.getInstance().getRoomTransition()[0].baseBet,
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
-					bidRevealRight.playWith(revealLabels);
+					burstRoomBanner.playWith(revealLabels);
 				} else {
-					bidRevealCenter.show(true, GameConfig.getInstance().getRoomTransition()[0].baseBet,
+					roomBanner.show(true, GameConfig.getInstance().getRoomTransition()[0].baseBet,
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
-					bidRevealCenter.play();
+					roomBanner.play();
 				}
 			} else if (!hasHumanWon()
 					&& GameConfig.getInstance().getRoomTransition()[0].minCoins > GameConfig.getInstance()
 							.getRoomTransition()[1].minCoins) {
 				if (Math.random() > 0.5) {
-					bidRevealLeft.show(false, GameConfig.getInstance().getRoomTransition()[0].baseBet,
+					slidingRoomBanner.show(false, GameConfig.getInstance().getRoomTransition()[0].baseBet,
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
-					bidRevealLeft.play();
+					slidingRoomBanner.play();
 				} else {
-					bidRevealRightAlt.show(false, GameConfig.getInstance().getRoomTransition()[0].baseBet,
+					fadingRoomBanner.show(false, GameConfig.getInstance().getRoomTransition()[0].baseBet,
 							GameConfig.getInstance().getRoomTransition()[1].baseBet);
-					bidRevealRightAlt.play();
+					fadingRoomBanner.play();
 				}
 				// A move down sets demotionPending unless suppressed. A later move up clears it.
 				if (!GameConfig.getInstance().isDemotionSuppressed()) {
@@ -1667,9 +1667,9 @@ public final class DdzGameEngine {
 			rankTints[i].setAlpha(255);
 			cardCounterViews[i].setCount(0);
 		}
-		for (int i = 0; i < bidTimerViewsAlt.length; i++) {
-			bidTimerViewsAlt[i].setAlpha(0);
-			bidTimerViews[i].setAlpha(0);
+		for (int i = 0; i < plusScoreViews.length; i++) {
+			plusScoreViews[i].setAlpha(0);
+			minusScoreViews[i].setAlpha(0);
 		}
 		frameAnimationView.setAnimation(null);
 		tableCards.reset();
@@ -1755,9 +1755,9 @@ public final class DdzGameEngine {
 	}
 
 	public final void showRecordBoard() {
-		this.bidRevealLabel.setStatus(humanSeat.isLandlord(), recordStore.getCount(true),
+		this.recordBoard.setStatus(humanSeat.isLandlord(), recordStore.getCount(true),
 				recordStore.getCount(false));
-		this.bidRevealLabel.play(this.revealLabels,
+		this.recordBoard.play(this.revealLabels,
 				new RoundEndPanelTask(this));
 	}
 

@@ -362,7 +362,7 @@ public class GameActivityTest {
 		}
 		// each seat's score shows by its own seat
 		Set<Rect> scoreSpots = new HashSet<Rect>();
-		for (String views : new String[] { "bidTimerViews", "bidTimerViewsAlt" }) {
+		for (String views : new String[] { "minusScoreViews", "plusScoreViews" }) {
 			for (Object view : (Object[]) get(engine, DdzGameEngine.class, views)) {
 				if (((UiElement) view).getAlpha() == 255) {
 					scoreSpots.add(((UiElement) view).getBounds());
