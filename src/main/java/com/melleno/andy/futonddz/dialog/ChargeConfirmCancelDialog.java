@@ -84,10 +84,10 @@ public class ChargeConfirmCancelDialog extends BaseDialog {
       // latest instances.
       NoTitleDialog dialog = new NoTitleDialog(this, getActivityFailSafe());
       contentView = LayoutInflater.from(getActivityFailSafe()).inflate(Layouts.chargeConfirmCancelDialog, null);
-      messageText = (TextView) contentView.findViewById(Ids.chargeDialogMessage);
+      messageText = contentView.findViewById(Ids.chargeDialogMessage);
       cancelButton = contentView.findViewById(Ids.chargeDialogCancel);
-      confirmButton = (ImageView) contentView.findViewById(Ids.chargeDialogConfirm);
-      iconImage = (ImageView) contentView.findViewById(Ids.dialogIcon);
+      confirmButton = contentView.findViewById(Ids.chargeDialogConfirm);
+      iconImage = contentView.findViewById(Ids.dialogIcon);
 
       // Zero means no resource was set, and the layout's own image stays.
       if (iconRes != 0) {

@@ -47,10 +47,10 @@ public abstract class ChargeDialog extends BaseDialog {
 				onCharge();
 			}
 		};
-		ListView images = (ListView) contentView.findViewById(R.id.list_view_charge_images);
+		ListView images = contentView.findViewById(R.id.list_view_charge_images);
 		images.setAdapter(new ChargeDialogViewAdapter(getActivityFailSafe()));
 		images.setOnItemClickListener(charge);
-		ListView texts = (ListView) contentView.findViewById(R.id.list_view_charge_texts);
+		ListView texts = contentView.findViewById(R.id.list_view_charge_texts);
 		texts.setAdapter(new ChargeListAdapter(this));
 		texts.setOnItemClickListener(charge);
 		dialog.setContentView(contentView);

@@ -51,8 +51,8 @@ public class ChargeDialogViewAdapter extends BaseAdapter {
       View contentView = LayoutInflater
       .from(context)
       .inflate(R.layout.charge_item, null);
-      ImageView imageView = (ImageView) contentView.findViewById(R.id.charge_image);
-      LinearLayout background = (LinearLayout) contentView.findViewById(R.id.charge_bg);
+      ImageView imageView = contentView.findViewById(R.id.charge_image);
+      LinearLayout background = contentView.findViewById(R.id.charge_bg);
       // Only the first item gets the alternate background.
       if (position == 0) {
          background.setBackgroundResource(R.drawable.charge_item_bg1);

@@ -106,11 +106,11 @@ public class CommonConfirmCancelDialog extends BaseDialog {
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       NoTitleDialog dialog = new NoTitleDialog(this, getActivityFailSafe());
       contentView = LayoutInflater.from(getActivityFailSafe()).inflate(Layouts.commonConfirmCancelDialog, null);
-      messageText = (TextView) contentView.findViewById(Ids.commonDialogMessage);
+      messageText = contentView.findViewById(Ids.commonDialogMessage);
       closeButton = contentView.findViewById(Ids.commonDialogClose);
-      confirmButton = (ImageButton) contentView.findViewById(Ids.commonDialogConfirm);
-      cancelButton = (ImageButton) contentView.findViewById(Ids.commonDialogCancel);
-      iconImage = (ImageView) contentView.findViewById(Ids.dialogIcon);
+      confirmButton = contentView.findViewById(Ids.commonDialogConfirm);
+      cancelButton = contentView.findViewById(Ids.commonDialogCancel);
+      iconImage = contentView.findViewById(Ids.dialogIcon);
 
       if (iconRes != 0) {
          iconImage.setImageResource(iconRes);

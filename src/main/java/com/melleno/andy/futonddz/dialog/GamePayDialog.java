@@ -45,11 +45,11 @@ public class GamePayDialog extends BaseDialog {
          // show the ok image instead. INVISIBLE keeps the button's space in the layout.
          if (config.showClose) {
             contentView.findViewById(R.id.image_view_pay_dialog_close).setVisibility(View.VISIBLE);
-            ImageView confirmButton = (ImageView) contentView.findViewById(R.id.image_view_pay_dialog_confirm);
+            ImageView confirmButton = contentView.findViewById(R.id.image_view_pay_dialog_confirm);
             confirmButton.setImageResource(R.drawable.pay_dialog_confirm);
          } else {
             contentView.findViewById(R.id.image_view_pay_dialog_close).setVisibility(View.INVISIBLE);
-            ImageView confirmButton = (ImageView) contentView.findViewById(R.id.image_view_pay_dialog_confirm);
+            ImageView confirmButton = contentView.findViewById(R.id.image_view_pay_dialog_confirm);
             confirmButton.setImageResource(R.drawable.ok);
          }
          getTextImage.setImageResource(config.getTextRes);
@@ -100,9 +100,9 @@ public class GamePayDialog extends BaseDialog {
          }
       });
 
-      getTextImage = (ImageView) contentView.findViewById(R.id.image_view_pay_dialog_get_text);
-      descText = (TextView) contentView.findViewById(R.id.text_view_pay_desc);
-      titleImage = (ImageView) contentView.findViewById(R.id.image_view_pay_dialog_title);
+      getTextImage = contentView.findViewById(R.id.image_view_pay_dialog_get_text);
+      descText = contentView.findViewById(R.id.text_view_pay_desc);
+      titleImage = contentView.findViewById(R.id.image_view_pay_dialog_title);
 
       refreshButtons();
       refreshButtons();

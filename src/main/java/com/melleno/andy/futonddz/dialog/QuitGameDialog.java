@@ -82,9 +82,9 @@ public class QuitGameDialog extends BaseDialog {
 
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
         mRootView = inflater.inflate(R.layout.game_dialog_quit_game, null);
-        mMustQuitButton = (ImageButton) mRootView.findViewById(R.id.image_btn_must_quit);
-        mCancelQuitButton = (ImageButton) mRootView.findViewById(R.id.image_btn_cancel_quit);
-        mTipView = (TextView) mRootView.findViewById(R.id.text_view_quit_game_tip);
+        mMustQuitButton = mRootView.findViewById(R.id.image_btn_must_quit);
+        mCancelQuitButton = mRootView.findViewById(R.id.image_btn_cancel_quit);
+        mTipView = mRootView.findViewById(R.id.text_view_quit_game_tip);
         mMustQuitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,10 +107,10 @@ public class QuitGameDialog extends BaseDialog {
             }
         };
         mCancelQuitButton.setOnClickListener(cancel_action);
-        mCloseButton = (ImageButton) mRootView.findViewById(R.id.image_close_dialog);
+        mCloseButton = mRootView.findViewById(R.id.image_close_dialog);
         mCloseButton.setOnClickListener(cancel_action);
-        mQuitAndLoseLayout = (LinearLayout) mRootView.findViewById(R.id.layout_quit_and_Lose_money);
-        mNormalQuitButton = (ImageButton) mRootView.findViewById(R.id.image_btn_normal_quit);
+        mQuitAndLoseLayout = mRootView.findViewById(R.id.layout_quit_and_Lose_money);
+        mNormalQuitButton = mRootView.findViewById(R.id.image_btn_normal_quit);
         mNormalQuitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
